@@ -1,0 +1,129 @@
+package com.ad.yygame.shareym.core.service;
+
+import android.app.DownloadManager;
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Environment;
+import android.webkit.MimeTypeMap;
+
+import com.ad.yygame.shareym.utils.StringUtils;
+
+import java.io.File;
+
+/**
+ * OTC apk 下载服务
+ * <p/>
+ */
+public class JumOtcDownLoadService extends IntentService {
+    private static final String ACTION_FOO = "com.ad.yygame.shareym.FOO";
+
+    private static final String EXTRA_PARAM1 = "com.ad.yygame.shareym.extra.PARAM1";
+    private static final String EXTRA_PARAM2 = "com.ad.yygame.shareym.extra.PARAM2";
+
+    // downloadmanager
+    long mTaskId;
+    DownloadManager downloadManager;
+    String apkName = "";
+
+    public JumOtcDownLoadService() {
+        super("JumOtcDownLoadService");
+    }
+
+    public static void startActionFoo(Context context, String param1) {
+        Intent intent = new Intent(context, JumOtcDownLoadService.class);
+        intent.setAction(ACTION_FOO);
+        intent.putExtra(EXTRA_PARAM1, param1);
+        context.startService(intent);
+    }
+
+    public static void startActionFoo(Context context, String param1, String param2) {
+        Intent intent = new Intent(context, JumOtcDownLoadService.class);
+        intent.setAction(ACTION_FOO);
+        intent.putExtra(EXTRA_PARAM1, param1);
+        intent.putExtra(EXTRA_PARAM2, param2);
+        context.startService(intent);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (intent != null) {
+            final String action = intent.getAction();
+            if (ACTION_FOO.equals(action)) {
+                final String param1 = intent.getStringExtra(EXTRA_PARAM1);
+                final String param2 = intent.getStringExtra(EXTRA_PARAM2);
+                handleActionFoo(param1, param2);
+            }
+        }
+    }
+
+    /**
+     * 下载安装apk
+     */
+    private void handleActionFoo(String param1, String param2) {
+        downloadAPK(param1, param2);
+    }
+
+    private void downloadAPK(String downladUrl, String fileNameNew) {
+        File baseFile = new File(Environment.getExternalStorageDirectory() + File.separator + "shareym");
+        if (!baseFile.exists()) {
+            baseFile.mkdirs();
+        }
+
+        if (StringUtils.isBlank(fileNameNew)) {
+            apkName = parseFilenameFromURL(downladUrl);
+        } else {
+            apkName = fileNameNew;
+        }
+
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downladUrl));
+
+        request.setAllowedOverRoaming(false);
+        //设置文件类型
+        MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
+        String mimeString = mimeTypeMap.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(downladUrl));
+        request.setMimeType(mimeString);
+        //在通知栏中显示，默认就是显示的
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
+        request.setVisibleInDownloadsUi(true);
+
+        //sdcard目录下的shareym文件夹
+        request.setDestinationInExternalPublicDir(File.separator + "shareym" + File.separator, apkName);
+        //将下载请求加入下载队列
+        downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+        //加入下载队列后会给该任务返回一个long型的id，
+        //通过该id可以取消任务，重启任务等等
+        mTaskId = downloadManager.enqueue(request);
+        //使用sp保存下载任务id和文件名
+        SharedPreferences otcSp = getSharedPreferences("OTC_DOWNLOAD_SP_FILE", 0);
+        otcSp.edit().putLong("taskid", mTaskId).commit();
+        otcSp.edit().putString("apkname", apkName).commit();
+    }
+
+    //从下载路径获取下载文件名称
+    public static String parseFilenameFromURL(String downloadURL) {
+        return downloadURL.substring(downloadURL.lastIndexOf("/") + 1);
+    }
+
+    /**
+     * 判断是否存在apk文件
+     */
+    public static String isDownloadFileAlreadyExist(String downladUrl) {
+        String apkName = "";
+        if (StringUtils.isBlank(downladUrl)) {
+            return null;
+        }
+
+        apkName = parseFilenameFromURL(downladUrl);
+        String filePathNew = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "shareym" + File.separator + apkName;
+        File fileNew = new File(filePathNew);
+        if (fileNew.exists()) {
+            return filePathNew;
+        } else {
+            return null;
+        }
+    }
+
+}

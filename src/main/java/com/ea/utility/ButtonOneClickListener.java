@@ -1,0 +1,45 @@
+package com.ea.utility;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Dismisses the shared confirm dialog, then reports which = 1, not one of the negative
+ * DialogInterface.BUTTON_* constants.
+ */
+final class ButtonOneClickListener implements View.OnClickListener {
+
+	// ==================================================
+	// 变量定义
+	// ==================================================
+
+	private final DialogInterface.OnClickListener listener;
+	private final boolean autoDismiss = true;
+
+	// ==================================================
+	// 构造方法
+	// ==================================================
+
+	/**
+	 * 构造方法
+	 */
+	ButtonOneClickListener(DialogInterface.OnClickListener listener) {
+		this.listener = listener;
+	}
+
+	// ==================================================
+	// 业务方法
+	// ==================================================
+
+	@Override
+	public final void onClick(View v) {
+		if (autoDismiss) {
+			DialogUtils.currentDialog.dismiss();
+		}
+
+		if (listener != null) {
+			// Runs after dismiss, so the dialog handed over is already closed.
+			listener.onClick(DialogUtils.currentDialog, 1);
+		}
+	}
+}
