@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.yalantis.ucrop.R;
 
 /**
- * Items are drawable names, resolved in the "com.ea.view" package.
+ * Items are drawable names, resolved in the app's own package.
  */
 public final class IconSelectAdapter extends com.ea.wrapper.ListAdapterBase<java.lang.String>
 {
@@ -56,11 +56,11 @@ public final class IconSelectAdapter extends com.ea.wrapper.ListAdapterBase<java
       // For example, "zidy2" is drawn as "zidy2_select". Each name therefore needs a matching
       // "_select" drawable, or getIdentifier returns 0.
       typeIcon = new StringBuilder(String.valueOf(typeIcon)).append("_select").toString();
-      int costFaceSelectRes = this.getContext().getResources().getIdentifier(typeIcon, "drawable", "com.ea.view");
+      int costFaceSelectRes = this.getContext().getResources().getIdentifier(typeIcon, "drawable", this.getContext().getPackageName());
       typeViewHolder.iconView.setImageResource(costFaceSelectRes);
       typeViewHolder.iconView.setBackgroundDrawable(this.getContext().getResources().getDrawable(2130837622));
     } else {
-      int costFaceRes = this.getContext().getResources().getIdentifier(typeIcon, "drawable", "com.ea.view");
+      int costFaceRes = this.getContext().getResources().getIdentifier(typeIcon, "drawable", this.getContext().getPackageName());
       typeViewHolder.iconView.setImageResource(costFaceRes);
       typeViewHolder.iconView.setBackgroundDrawable(null);
     }

@@ -83,9 +83,9 @@ public final class RecordExpandableAdapter extends BaseExpandableListAdapter
     String typeMoney = item.getString("recordAmount");
     String recordType = item.getString("recordType");
     String recordTime = item.getString("recordTime");
-    // The icon is looked up by drawable name in the "com.ea.view" package. getIdentifier returns 0
+    // The icon is looked up by drawable name in the app's own package. getIdentifier returns 0
     // when no drawable has that name.
-    int costIconResId = this.context.getResources().getIdentifier(typeIcon, "drawable", "com.ea.view");
+    int costIconResId = this.context.getResources().getIdentifier(typeIcon, "drawable", this.context.getPackageName());
     typeViewHolder.iconView.setImageResource(costIconResId);
     typeViewHolder.amountView.setText(typeMoney);
     // record type "1" is an expense, anything else an income

@@ -80,9 +80,9 @@ public final class TagExpandableAdapter extends BaseExpandableListAdapter
     typeViewHolder.nameView.setText(typeName);
     typeViewHolder.commentView.setText(typedesc);
 
-    // The drawable is resolved by name in "com.ea.view". A name with no matching drawable gives id
+    // The drawable is resolved by name in the app's own package. A name with no matching drawable gives id
     // 0.
-    int costIconResId = this.context.getResources().getIdentifier(typeIcon, "drawable", "com.ea.view");
+    int costIconResId = this.context.getResources().getIdentifier(typeIcon, "drawable", this.context.getPackageName());
     typeViewHolder.iconView.setImageResource(costIconResId);
 
     // custom tags show their name over the icon

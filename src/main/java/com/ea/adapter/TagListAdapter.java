@@ -61,12 +61,12 @@ public final class TagListAdapter extends com.ea.wrapper.ListAdapterBase<com.ea.
       // For example, "zidy3" becomes "zidy3_select". The later "zidy" check still matches because
       // the suffix only extends the name.
       typeIcon = new StringBuilder(String.valueOf(typeIcon)).append("_select").toString();
-      int costFaceSelectRes = this.getContext().getResources().getIdentifier(typeIcon, "drawable", "com.ea.view");
-      typeViewHolder.nameView.setTextColor(this.getContext().getResources().getColor(com.fc.tjcpl.sdk.R.bool.abc_action_bar_embed_tabs));
+      int costFaceSelectRes = this.getContext().getResources().getIdentifier(typeIcon, "drawable", this.getContext().getPackageName());
+      typeViewHolder.nameView.setTextColor(this.getContext().getResources().getColor(com.ad.yygame.shareym.R.color.ea_theme));
       typeViewHolder.iconView.setImageResource(costFaceSelectRes);
       typeViewHolder.iconView.setBackgroundDrawable(this.getContext().getResources().getDrawable(2130837622));
     } else {
-      int costFaceRes = this.getContext().getResources().getIdentifier(typeIcon, "drawable", "com.ea.view");
+      int costFaceRes = this.getContext().getResources().getIdentifier(typeIcon, "drawable", this.getContext().getPackageName());
       typeViewHolder.nameView.setTextColor(this.getContext().getResources().getColor(2131034120));
       typeViewHolder.iconView.setImageResource(costFaceRes);
       typeViewHolder.iconView.setBackgroundDrawable(null);

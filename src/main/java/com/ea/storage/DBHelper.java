@@ -766,7 +766,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 String type = filter.getString("recordFilterType");
                 String fromDate = filter.getString("recordFilterFromDate");
                 String toDate = filter.getString("recordFilterToDate");
-                List<EAMap> tags = (List<EAMap>) filter.getArray("recordFilterTags");
+                List<EAMap> tags = filter.getArray("recordFilterTags");
 
                 List<String> whereArray = new ArrayList<String>();
 
@@ -900,7 +900,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 String type = filter.getString("recordFilterType");
                 String fromDate = filter.getString("recordFilterFromDate");
                 String toDate = filter.getString("recordFilterToDate");
-                List<EAMap> tags = (List<EAMap>) filter.getArray("recordFilterTags");
+                List<EAMap> tags = filter.getArray("recordFilterTags");
 
                 if (!TextUtils.isEmpty(type)) {
                     sqlBuff.append(String.format("and %s = '%s' ",

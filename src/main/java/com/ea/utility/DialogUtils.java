@@ -51,7 +51,7 @@ final public class DialogUtils {
 
 		// 创建对话框
 		Activity activity = (Activity) context;
-		Dialog dialog = new Dialog(activity, R.id.Scale);
+		Dialog dialog = new Dialog(activity, R.style.Scale);
 		dialog.setCancelable(true);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCanceledOnTouchOutside(true);
@@ -90,12 +90,12 @@ final public class DialogUtils {
 
 		// 加载布局视图
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(R.array.share_type_icon, null, false);
+		View view = inflater.inflate(R.layout.ea_dialog_progress, null, false);
 		View animationView = view.findViewById(com.yalantis.ucrop.R.dimen.abc_text_size_display_1_material);
 
 		// 创建进度对话框
 		Activity activity = (Activity) context;
-		Dialog dialog = new Dialog(activity, R.id.Scale);
+		Dialog dialog = new Dialog(activity, R.style.Scale);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(view);
 		dialog.setCancelable(true);
@@ -138,7 +138,7 @@ final public class DialogUtils {
 			// 创建对话框视图
 			LayoutInflater inflater1 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			View dialogView = inflater1.inflate(R.array.fragment_personal_module_menu, null, false);
+			View dialogView = inflater1.inflate(R.layout.ea_dialog_confirm, null, false);
 
 			// 设置标题
 			TextView tittle = (TextView) dialogView.findViewById(com.yalantis.ucrop.R.dimen.abc_edit_text_inset_bottom_material);
@@ -157,7 +157,7 @@ final public class DialogUtils {
 			if (TextUtils.isEmpty(secondButtonTitle)) {
 				// 设置按钮背景
 				DensityUtils.setButtonBackground(buttonOne, 2130837540);
-				buttonOne.setTextColor(context.getResources().getColor(com.fc.tjcpl.sdk.R.bool.abc_action_bar_embed_tabs));
+				buttonOne.setTextColor(context.getResources().getColor(R.color.ea_theme));
 				buttonTwo.setVisibility(View.GONE);
 				// 隐藏中间分割线
 				buttonMiddleLine.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ final public class DialogUtils {
 				// 设置按钮背景
 				DensityUtils.setButtonBackground(buttonOne, 2130837549);
 				DensityUtils.setButtonBackground(buttonTwo, 2130837546);
-				buttonOne.setTextColor(context.getResources().getColor(com.fc.tjcpl.sdk.R.bool.abc_action_bar_embed_tabs));
+				buttonOne.setTextColor(context.getResources().getColor(R.color.ea_theme));
 				buttonTwo.setText(secondButtonTitle);
 			}
 
@@ -175,7 +175,7 @@ final public class DialogUtils {
 			buttonLayout.setGravity(Gravity.CENTER);
 
 			// The reference is replaced only once the previous dialog is no longer showing.
-			currentDialog = new Dialog(context, R.id.Scale);
+			currentDialog = new Dialog(context, R.style.Scale);
 			currentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			currentDialog.setContentView(dialogView);
 			currentDialog.setCancelable(true);

@@ -39,7 +39,7 @@ final class DateGridAdapter extends BaseAdapter {
 	public final View getView(int i, View contentView, ViewGroup viewGroup) {
 		DateViewHolder viewHolder;
 		if (contentView == null) {
-			contentView = this.inflater.inflate(com.ad.yygame.shareym.R.array.fragment_home_shortcut_menu, null);
+			contentView = this.inflater.inflate(com.ad.yygame.shareym.R.layout.ea_item_date, null);
 			viewHolder = new DateViewHolder(this);
 			viewHolder.text = (TextView) contentView.findViewById(com.yalantis.ucrop.R.dimen.abc_dialog_padding_top_material);
 			viewHolder.background = contentView.findViewById(com.yalantis.ucrop.R.dimen.abc_action_bar_subtitle_bottom_margin_material);

@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.ad.yygame.shareym.R;
 import com.ea.adapter.TagListAdapter;
 import com.ea.storage.DBHelper;
 import com.ea.utility.CollectionUtils;
@@ -290,7 +291,7 @@ implements View.OnClickListener
 		// first change.
 		integerTextSize = DensityUtils.dipToPx(getHostContext(), 38.0F);
 		decimalTextSize = DensityUtils.dipToPx(getHostContext(), 28.0F);
-		amountColor     = ColorStateList.valueOf(getResources().getColor(com.fc.tjcpl.sdk.R.bool.abc_action_bar_embed_tabs));
+		amountColor     = ColorStateList.valueOf(getResources().getColor(R.color.ea_theme));
 		
 		this.amountInput.addTextChangedListener(new AmountTextWatcher2(this));
 		

@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.ExpandableListView;
 
+import com.ad.yygame.shareym.R;
 import com.ea.adapter.RecordExpandableAdapter;
 import com.ea.control.FloatingGroupExpandable.FloatingGroupExpandableListView;
 import com.ea.storage.DBHelper;
@@ -65,7 +66,7 @@ implements View.OnClickListener
 	void setLoading(boolean status) {
 		if (status) {
 			loadingView.setVisibility(View.VISIBLE);
-			Animation rotating = AnimationUtils.loadAnimation(getHostContext(), com.yalantis.ucrop.R.attr.actionBarSplitStyle);
+			Animation rotating = AnimationUtils.loadAnimation(getHostContext(), R.anim.ea_rotate);
 			rotating.setInterpolator(new LinearInterpolator());
 			loadingSpinner.startAnimation(rotating);
 		}

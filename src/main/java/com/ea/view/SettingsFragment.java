@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ad.yygame.shareym.R;
 import com.ea.utility.DialogUtils;
 import com.ea.wrapper.BaseFragment2;
 

@@ -1,7 +1,7 @@
 package com.ea.view;
 
 import com.ea.adapter.TagExpandableAdapter;
-import com.ea.control.FloatingGroupExpandable.h;
+import com.ea.control.FloatingGroupExpandable.GroupAdapterWrapper;
 
 final class TagListUpdateRunnable implements Runnable {
 	final TagListFragment fragment;
@@ -14,7 +14,7 @@ final class TagListUpdateRunnable implements Runnable {
 	public final void run() {
 		this.fragment.tagAdapter = new TagExpandableAdapter(this.fragment.getHostActivity());
 		this.fragment.tagAdapter.setRecords(this.fragment.tagGroups);
-		this.fragment.tagListView.a(new h(this.fragment.tagAdapter));
+		this.fragment.tagListView.setWrapperAdapter(new GroupAdapterWrapper(this.fragment.tagAdapter));
 		this.fragment.expandAllGroups();
 	}
 }

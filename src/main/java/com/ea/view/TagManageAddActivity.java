@@ -97,7 +97,7 @@ public class TagManageAddActivity extends ActivityWrapper implements View.OnClic
                 // 如果类型选择对话框为空，则创建一个新的对话框
                 if (typeDialog == null) {
                     // 加载自定义的对话框视图
-                    View dialogView = LayoutInflater.from(getApplicationContext()).inflate(com.ad.yygame.shareym.R.array.fragment_personal_module_icon, null);
+                    View dialogView = LayoutInflater.from(getApplicationContext()).inflate(com.ad.yygame.shareym.R.layout.ea_dialog_type_list, null);
 
                     // 设置对话框标题
                     ((TextView) dialogView.findViewById(com.yalantis.ucrop.R.dimen.abc_dialog_fixed_height_minor)).setText("选择标签类型");
@@ -192,7 +192,7 @@ public class TagManageAddActivity extends ActivityWrapper implements View.OnClic
 
         // 设置GridView适配器和点击事件监听器
         iconAdapter = new IconSelectAdapter(getApplicationContext());
-        iconAdapter.setIcons(iconRepository.getIcons());
+        iconAdapter.setItems(iconRepository.getIcons());
         gridView.setAdapter(iconAdapter);
         gridView.setOnItemClickListener(gridItemListener);
     }

@@ -102,7 +102,7 @@ public class TagManageDetailActivity extends ActivityWrapper implements View.OnC
                 // 如果类型对话框为空，创建新的类型选择对话框
                 if (typeDialog == null) {
                     View dialogView = LayoutInflater.from(getApplicationContext()).
-                            inflate(com.ad.yygame.shareym.R.array.fragment_personal_module_icon, null);
+                            inflate(com.ad.yygame.shareym.R.layout.ea_dialog_type_list, null);
                     ((TextView) dialogView.findViewById(com.yalantis.ucrop.R.dimen.abc_dialog_fixed_height_minor)).
                             setText("选择标签类型");
 
@@ -222,7 +222,7 @@ public class TagManageDetailActivity extends ActivityWrapper implements View.OnC
 
         // 设置图标适配器
         iconAdapter = new IconSelectAdapter(getApplicationContext());
-        iconAdapter.setIcons(icons);
+        iconAdapter.setItems(icons);
         gridView.setAdapter(iconAdapter);
         gridView.setOnItemClickListener(gridItemListener);
 

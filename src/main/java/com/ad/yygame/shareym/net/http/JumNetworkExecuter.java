@@ -14,12 +14,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Map;
 
+import org.apache.http.entity.mime.MultipartEntity;
 import org.json.JSONObject;
 
 public class JumNetworkExecuter {
     public static final String url = "http://192.168.0.109:8080";
-    public static final String JUM_HTTP_ONETENCOIN_HOST = "http://203.0.113.10:81/Shareym/api/";
-    public static final String JUM_HTTP_ONETENCOIN_MAKEAPP_HOST = "http://203.0.113.20:81/MakeAppPlus/api/";
+    public static final String JUM_HTTP_ONETENCOIN_HOST = System.getProperty("shareym.host", "http://203.0.113.10:81/Shareym/api/");
+    public static final String JUM_HTTP_ONETENCOIN_MAKEAPP_HOST = System.getProperty("shareym.makeapp.host", "http://203.0.113.20:81/MakeAppPlus/api/");
     private static final String JUM_HTTP_API_CHECK_UPDATELIB_DEVID = "1";
     private static final String JUM_HTTP_API_MAKEAPP_DISTRIBUTE_PKG = "2";
     private static final String JUM_HTTP_API_CHECK_LOGIN = "3";
@@ -113,7 +114,7 @@ public class JumNetworkExecuter {
 
     private static final String JUM_HTTP_API_REQUEST_AD_PARAM = "119";
 
-    private static final String JUM_HTTP_NW_CPL_HOST = "http://203.0.113.10:81/Shareym/api/";
+    private static final String JUM_HTTP_NW_CPL_HOST = System.getProperty("shareym.host", "http://203.0.113.10:81/Shareym/api/");
     private static final String JUM_HTTP_NW_CPL_GETUSERINFO = "56";
     private static final String JUM_HTTP_NW_CPL_GETTASKDETAIL = "55";
 

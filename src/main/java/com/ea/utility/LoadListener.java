@@ -1,0 +1,7 @@
+package com.ea.utility;
+
+/**
+ * Download listener type held by ImageLoadTask.
+ */
+interface LoadListener {
+}

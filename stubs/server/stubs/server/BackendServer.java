@@ -1,0 +1,227 @@
+/*
+ * Replacement of the app's backend, which can't be had: the HTTP side. It serves the app's JSON
+ * endpoints under /Shareym/api/<id> and /MakeAppPlus/api/2 (answered by Backend), the news feed
+ * and pages, the placeholder images named in content.json and the files users upload. It binds
+ * 127.0.0.1 on a free port and keeps all state in memory.
+ */
+package stubs.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+public class BackendServer {
+    private final HttpServer http;
+    private final String root;
+    private final Backend backend;
+    private final Map<String, byte[]> images = new ConcurrentHashMap<>();
+
+    private BackendServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        root = "http://127.0.0.1:" + http.getAddress().getPort();
+        backend = new Backend(root, loadContent());
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts a server on a free port of 127.0.0.1. */
+    public static BackendServer start() {
+        return start(0);
+    }
+
+    public static BackendServer start(int port) {
+        try {
+            BackendServer server = new BackendServer(port);
+            System.out.println("BackendServer: listening on " + server.root);
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void main(String[] args) {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 0).useAsAppHosts();
+    }
+
+    /** Host prefix the app puts an endpoint id after, e.g. baseUrl() + "3". */
+    public String baseUrl() {
+        return root + "/Shareym/api/";
+    }
+
+    public String makeAppUrl() {
+        return root + "/MakeAppPlus/api/";
+    }
+
+    /** Points the app at this server: system properties shareym.host and shareym.makeapp.host. */
+    public BackendServer useAsAppHosts() {
+        System.setProperty("shareym.host", baseUrl());
+        System.setProperty("shareym.makeapp.host", makeAppUrl());
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public Backend backend() {
+        return backend;
+    }
+
+    /** The operator's review of a user's latest verification of a task (see Backend.review). */
+    public boolean review(String usrid, String taskid, boolean approve, String reason) {
+        return backend.review(usrid, taskid, approve, reason);
+    }
+
+    /** The last sms code sent to a phone number (the server also logs it). */
+    public String smsCode(String phone) {
+        return backend.smsCode(phone);
+    }
+
+    private static String loadContent() throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream("content.json")) {
+            if (in != null) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+        String file = System.getProperty("shareym.content", "stubs/server/stubs/server/content.json");
+        return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] body = ex.getRequestBody().readAllBytes();
+        Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+        String type = "application/json; charset=utf-8";
+        byte[] out;
+        int code = 200;
+        try {
+            if (path.startsWith("/Shareym/api/")) {
+                String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+                out = utf8(backend.api(path.substring(13), filePart(body, contentType), query));
+            } else if (path.equals("/MakeAppPlus/api/2")) {
+                out = utf8(backend.makeApp(filePart(body, null)));
+            } else if (path.equals("/Shareym/news/list")) {
+                out = utf8(backend.newsFeed());
+            } else if (path.startsWith("/Shareym/page/") || path.startsWith("/MakeAppPlus/")) {
+                type = "text/html; charset=utf-8";
+                String html = path.startsWith("/Shareym/") ? backend.page(path.substring(14))
+                        : backend.landingPage(path.substring(path.lastIndexOf('/') + 1));
+                code = html == null ? 404 : 200;
+                out = utf8(html == null ? "<html><body>not found</body></html>" : html);
+            } else if (path.startsWith("/Shareym/img/") && path.endsWith(".png")) {
+                type = "image/png";
+                out = images.computeIfAbsent(path.substring(13), BackendServer::placeholderPng);
+            } else if (path.startsWith("/Shareym/upload/") && backend.upload(path.substring(16)) != null) {
+                type = "image/png";
+                out = backend.upload(path.substring(16));
+            } else {
+                code = 404;
+                out = utf8("{\"status\":1,\"msg\":\"not found\",\"resultcode\":-1}");
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            code = 500;
+            out = utf8("{\"status\":1,\"msg\":\"server error\",\"resultcode\":-1}");
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** A multipart body gives its first part's content; any other body is returned as it is. */
+    static byte[] filePart(byte[] body, String contentType) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        if (contentType == null || !contentType.startsWith("multipart/") || !text.startsWith("--")) {
+            return body;
+        }
+        int lineEnd = text.indexOf("\r\n");
+        int start = text.indexOf("\r\n\r\n");
+        if (lineEnd < 0 || start < 0) {
+            return body;
+        }
+        int end = text.indexOf("\r\n" + text.substring(0, lineEnd), start);
+        return text.substring(start + 4, end < 0 ? text.length() : end).getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    static Map<String, String> parseQuery(String raw) {
+        Map<String, String> map = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return map;
+    }
+
+    /** A solid PNG, its colour taken from the name; banners, popups and backgrounds get their own sizes. */
+    static byte[] placeholderPng(String name) {
+        int w = 96, h = 96;
+        if (name.startsWith("banner") || name.startsWith("share")) {
+            w = 360;
+            h = 150;
+        } else if (name.startsWith("popup") || name.startsWith("activity")) {
+            w = 300;
+            h = 400;
+        } else if (name.startsWith("demo")) {
+            w = 180;
+            h = 320;
+        }
+        int[] palette = {0xE57373, 0xF6A04D, 0xE8C547, 0x81C784, 0x4DB6AC, 0x64B5F6, 0x9575CD, 0xF06292};
+        int rgb = palette[(name.hashCode() & 0x7fffffff) % palette.length];
+        byte[] raw = new byte[h * (1 + 3 * w)];
+        for (int y = 0, i = 0; y < h; y++) {
+            raw[i++] = 0;
+            for (int x = 0; x < w; x++) {
+                raw[i++] = (byte) (rgb >> 16);
+                raw[i++] = (byte) (rgb >> 8);
+                raw[i++] = (byte) rgb;
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
+        ByteBuffer header = ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2);
+        chunk(png, "IHDR", header.array());
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (DeflaterOutputStream z = new DeflaterOutputStream(zipped)) {
+            z.write(raw);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        chunk(png, "IDAT", zipped.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        ByteBuffer b = ByteBuffer.allocate(12 + data.length).putInt(data.length)
+                .put(type.getBytes(StandardCharsets.US_ASCII)).put(data).putInt((int) crc.getValue());
+        png.write(b.array(), 0, b.capacity());
+    }
+
+    private static byte[] utf8(String s) {
+        return s.getBytes(StandardCharsets.UTF_8);
+    }
+}
