@@ -157,6 +157,9 @@ public class SlipAreaChart extends View {
 				} else {
 					line.lineTo(x, y);
 				}
+				paint.setStyle(Paint.Style.FILL);
+				paint.setColor(s.color);
+				canvas.drawCircle(x, y, 3 * density, paint);
 			}
 			Path area = new Path(line);
 			area.lineTo(shown > 1 ? right : (left + right) / 2, bottom);

@@ -12,10 +12,11 @@ public class JumAccountDetailsBean {
     private String gender;
     private String birthday;
     private String level;
-    private String gold;
-    private String goldtotal;
+    // The figures are parsed as numbers by the screens: an account not yet loaded shows 0.
+    private String gold = "0";
+    private String goldtotal = "0";
     private String pickedcash;
-    private String totalincometoday;
+    private String totalincometoday = "0";
     private String fanscount;
     private String alipay;
     private String wxnum;
