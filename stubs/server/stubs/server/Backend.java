@@ -57,6 +57,7 @@ public class Backend {
         String lastBox;
         final Map<String, String> signedTasks = new LinkedHashMap<>();
         final Map<String, String> playedGames = new LinkedHashMap<>();
+        final Map<String, JSONObject> cplRoles = new HashMap<>();
 
         String get(String key) {
             return info.getString(key);
@@ -156,12 +157,10 @@ public class Backend {
             case "50": return details(task(taskid));
             case "74": return details(taskWith("moduletask", b.getString("moduletask")));
             case "55": {
-                JSONObject t = task(taskid);
-                return ok(t == null || t.get("details") == null ? obj() : obj("details", t.getJSONObject("details")));
+                JSONObject t = cplTask(b);
+                return ok(t == null ? obj() : obj("details", t.getJSONObject("details")));
             }
-            case "56":
-                if (a != null && task(taskid) != null) a.playedGames.putIfAbsent(taskid, now());
-                return ok(obj());
+            case "56": return cplUserInfo(cplTask(b), a);
             case "60": return accountInfo(a);
             case "61": return updateAccount(b, a);
             case "63": {
@@ -220,7 +219,7 @@ public class Backend {
                 String url = b.getString("fuzzyurl");
                 if (blank(url)) return fail(-1, "no url");
                 for (String k : b.keySet()) url = url.replace("{" + k + "}", enc(b.getString(k)));
-                return ok(obj("finalurl", url));
+                return ok(obj("finalurl", enc(url)));
             }
             case "119": return ok(obj("adunion", config().getJSONArray("adunion")));
             case "120": return cplReward(b, a);
@@ -453,8 +452,9 @@ public class Backend {
         } catch (RuntimeException e) {
             return fail(-1, "bad amount");
         }
-        if (amount.signum() <= 0 || amount.compareTo(mode.getBigDecimal("initialcash")) < 0) return fail(-35, "amount below the minimum");
-        if (amount.compareTo(a.gold) > 0) return fail(-33, "balance too low");
+        // Refusals go with status 1: the app shows the msg of those only (result codes map to its own table).
+        if (amount.signum() <= 0 || amount.compareTo(mode.getBigDecimal("initialcash")) < 0) return obj("status", 1, "msg", "提现金额低于最低额度", "resultcode", -35);
+        if (amount.compareTo(a.gold) > 0) return obj("status", 1, "msg", "余额不足，提现失败", "resultcode", -33);
         a.gold = a.gold.subtract(amount);
         a.pickedcash = a.pickedcash.add(amount);
         a.pickcash.add(obj("pickcash", money(amount), "pickpaymode", mode.getString("pickmodename"), "status", "1", "applydate", now(),
@@ -517,6 +517,11 @@ public class Backend {
 
     private JSONObject config() {
         return content.getJSONObject("config");
+    }
+
+    /** Replaces a config setting (e.g. "adunion", "standin") with the given JSON; returns the old one as JSON. */
+    public synchronized String setConfig(String key, String json) {
+        return JSON.toJSONString(config().put(key, absolute(JSON.parse(json, Feature.OrderedField))));
     }
 
     private JSONObject task(String taskid) {
@@ -675,7 +680,8 @@ public class Backend {
         }
         JSONObject t = task(taskid);
         String start = a.signedTasks.get(taskid);
-        if (start != null) {
+        // A sign task's day is done through the app-sign screen (module 10002), not the task's own page.
+        if (start != null && "10002".equals(b.getString("entertype"))) {
             long day = ChronoUnit.DAYS.between(LocalDate.parse(start), LocalDate.now()) + 1;
             JSONObject s = step(t, day);
             if (day > 1 && s != null && s.getString("stepprice") != null && a.claims.add("sign|" + taskid + "|" + today)) {
@@ -694,6 +700,15 @@ public class Backend {
         return ok(obj());
     }
 
+    /** The feedback recorded for a user's task, oldest first (what the operator sees). */
+    public synchronized List<JSONObject> feedbacks(String usrid, String taskid) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject f : feedbacks) {
+            if (f.getString("playusrid").equals(usrid) && f.getString("taskid").equals(taskid)) list.add(copy(f));
+        }
+        return list;
+    }
+
     /** The latest claim (step 1 feedback) or verification of the user's task. */
     private JSONObject latestOperation(JSONObject b) {
         JSONObject best = null;
@@ -709,7 +724,65 @@ public class Backend {
         return ok(best == null ? obj() : obj("taskoptstate", best));
     }
 
-    /** A CPL reward (price in cents in the content) is paid once per user. */
+    /** The CPL task asked for; without a task id, the first task of the module asked for. */
+    private JSONObject cplTask(JSONObject b) {
+        JSONObject t = blank(b.getString("taskid")) ? taskWith("moduletask", b.getString("moduletask")) : task(b.getString("taskid"));
+        return t == null || t.get("details") == null ? null : t;
+    }
+
+    /**
+     * What the game reports of a user's role in a CPL task (the operator sets it): its level and
+     * total charge in yuan. Each reward whose target the role reaches is recorded with the time
+     * it was first reached (level and rank rewards by level, charge rewards by charge in cents).
+     */
+    public synchronized boolean cplRole(String usrid, String taskid, int level, String cost) {
+        Account a = accounts.get(usrid);
+        JSONObject t = task(taskid);
+        if (a == null || t == null || t.get("details") == null) return false;
+        JSONObject role = a.cplRoles.computeIfAbsent(taskid, k -> obj("accountid", "G" + usrid, "roleid", "R" + usrid,
+                "rolename", a.get("usrname"), "gserverid", "1", "gservername", "1服", "reached", new JSONObject(true)));
+        role.put("level", String.valueOf(level));
+        role.put("cost", cost);
+        for (Object kind : t.getJSONObject("details").getJSONArray("rewardpoints")) {
+            boolean charge = "chargerewards".equals(((JSONObject) kind).getString("type"));
+            for (Object o : ((JSONObject) kind).getJSONArray("info")) {
+                JSONObject r = (JSONObject) o;
+                BigDecimal have = charge ? new BigDecimal(cost).movePointRight(2) : BigDecimal.valueOf(level);
+                if (have.compareTo(r.getBigDecimal("target")) >= 0) role.getJSONObject("reached").putIfAbsent(r.getString("code"), now());
+            }
+        }
+        return true;
+    }
+
+    /** The user's role in a CPL task and the rewards it reached, each received (state 0) or not yet (state 1). */
+    private JSONObject cplUserInfo(JSONObject t, Account a) {
+        if (a == null || t == null) return ok(obj());
+        String taskid = t.getString("taskid");
+        a.playedGames.putIfAbsent(taskid, now());
+        JSONObject role = a.cplRoles.get(taskid);
+        if (role == null) return ok(obj());
+        JSONObject rewards = new JSONObject(true);
+        for (Object kind : t.getJSONObject("details").getJSONArray("rewardpoints")) {
+            JSONArray rows = new JSONArray();
+            for (Object o : ((JSONObject) kind).getJSONArray("info")) {
+                JSONObject r = (JSONObject) o;
+                String code = r.getString("code"), time = role.getJSONObject("reached").getString(code);
+                if (time == null) continue;
+                rows.add(obj("rwdscode", code, "rwdsdesp", r.getString("explain"), "rwdstime", time, "rwdstype", r.getString("type"),
+                        "sortnum", r.getString("sort"), "taskid", taskid, "verifystate", "1",
+                        "state", a.claims.contains("cpl|" + taskid + "|" + code) ? "0" : "1", "order", a.get("usrid") + code,
+                        "accountid", role.getString("accountid"), "guserid", a.get("usrid"), "roleid", role.getString("roleid"),
+                        "rolename", role.getString("rolename"), "serverid", role.getString("gserverid"), "servername", role.getString("gservername")));
+            }
+            rewards.put(((JSONObject) kind).getString("type"), rows);
+        }
+        return ok(obj("accountid", role.getString("accountid"), "gservername", enc(role.getString("gservername")),
+                "roleid", role.getString("roleid"), "rolename", enc(role.getString("rolename")), "zhlevel", "0",
+                "level", role.getString("level"), "cost", role.getString("cost"), "gserverid", role.getString("gserverid"),
+                "advid", t.getString("advid"), "rewardsinfo", rewards));
+    }
+
+    /** A CPL reward (price in cents in the content) the user's role reached is paid once per user. */
     private JSONObject cplReward(JSONObject b, Account a) {
         if (a == null) return fail(-19, "user not found");
         JSONObject t = task(b.getString("taskid"));
@@ -722,6 +795,8 @@ public class Backend {
             }
         }
         if (reward == null) return fail(-1, "unknown reward");
+        JSONObject role = a.cplRoles.get(t.getString("taskid"));
+        if (role == null || !role.getJSONObject("reached").containsKey(reward.getString("code"))) return fail(-36, "奖励未达成");
         if (!a.claims.add("cpl|" + t.getString("taskid") + "|" + reward.getString("code"))) return fail(-34, "reward already received");
         a.playedGames.putIfAbsent(t.getString("taskid"), now());
         payTask(a, reward.getBigDecimal("price").movePointLeft(2), "cpl", t.getString("name") + " " + reward.getString("explain"),

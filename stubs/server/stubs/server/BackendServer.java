@@ -1,8 +1,8 @@
 /*
  * Replacement of the app's backend, which can't be had: the HTTP side. It serves the app's JSON
  * endpoints under /Shareym/api/<id> and /MakeAppPlus/api/2 (answered by Backend), the news feed
- * and pages, the placeholder images named in content.json and the files users upload. It binds
- * 127.0.0.1 on a free port and keeps all state in memory.
+ * and pages, the placeholder images and task apps named in content.json and the files users
+ * upload. It binds 127.0.0.1 on a free port and keeps all state in memory.
  */
 package stubs.server;
 
@@ -24,6 +24,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class BackendServer {
     private final HttpServer http;
@@ -87,6 +89,11 @@ public class BackendServer {
         return backend.review(usrid, taskid, approve, reason);
     }
 
+    /** The game's report of a user's role in a CPL task: its level and total charge in yuan (see Backend.cplRole). */
+    public boolean cplRole(String usrid, String taskid, int level, String cost) {
+        return backend.cplRole(usrid, taskid, level, cost);
+    }
+
     /** The last sms code sent to a phone number (the server also logs it). */
     public String smsCode(String phone) {
         return backend.smsCode(phone);
@@ -126,6 +133,9 @@ public class BackendServer {
             } else if (path.startsWith("/Shareym/img/") && path.endsWith(".png")) {
                 type = "image/png";
                 out = images.computeIfAbsent(path.substring(13), BackendServer::placeholderPng);
+            } else if (path.startsWith("/Shareym/apk/") && path.endsWith(".apk")) {
+                type = "application/vnd.android.package-archive";
+                out = placeholderApk(path.substring(13));
             } else if (path.startsWith("/Shareym/upload/") && backend.upload(path.substring(16)) != null) {
                 type = "image/png";
                 out = backend.upload(path.substring(16));
@@ -210,6 +220,18 @@ public class BackendServer {
         chunk(png, "IDAT", zipped.toByteArray());
         chunk(png, "IEND", new byte[0]);
         return png.toByteArray();
+    }
+
+    /** A task's app to download: a zip holding only a note, as the real packages can't be had. */
+    static byte[] placeholderApk(String name) {
+        ByteArrayOutputStream apk = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+            zip.putNextEntry(new ZipEntry("README.txt"));
+            zip.write(utf8("Placeholder of the app " + name));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return apk.toByteArray();
     }
 
     private static void chunk(ByteArrayOutputStream png, String type, byte[] data) {

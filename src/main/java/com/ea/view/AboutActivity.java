@@ -27,7 +27,9 @@ public class AboutActivity extends ActivityWrapper implements View.OnClickListen
 		findViewById(com.yalantis.ucrop.R.dimen.abc_action_bar_content_inset_with_nav).setOnClickListener(this);
 		try {
 			String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-			((TextView) findViewById(R.id.ea_about_version)).setText("版本 " + version);
+			if (version != null) {
+				((TextView) findViewById(R.id.ea_about_version)).setText("版本 " + version);
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -8,7 +8,8 @@ import android.view.View;
 
 /**
  * Base of the main pages. Each page supplies its content view and the tab view shown for it in
- * the main tab strip, and may register a hook for module events while it exists.
+ * the main tab strip, may register a hook for module events while it exists, and refreshes in
+ * onResume, which also runs when the page is brought to the front.
  */
 public abstract class BaseFragment2 extends Fragment {
 
@@ -50,6 +51,15 @@ public abstract class BaseFragment2 extends Fragment {
 		hook = createActivityHook();
 		if (hook != null) {
 			ApplicationWrapper.register(hook);
+		}
+	}
+
+	// A page brought to the front of the pager refreshes as it does on a resume.
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && isResumed()) {
+			onResume();
 		}
 	}
 

@@ -142,7 +142,8 @@ public class SlipAreaChart extends View {
 				String label = String.format("%02d/%02d", key / 100 % 100, key % 100);
 				paint.setColor(axisColor);
 				paint.setStyle(Paint.Style.FILL);
-				canvas.drawText(label, x - paint.measureText(label) / 2, bottom + axisXHeight * 0.75f, paint);
+				float width = paint.measureText(label);
+				canvas.drawText(label, Math.min(x - width / 2, getWidth() - paddingRight - width), bottom + axisXHeight * 0.75f, paint);
 				paint.setStyle(Paint.Style.STROKE);
 			}
 		}

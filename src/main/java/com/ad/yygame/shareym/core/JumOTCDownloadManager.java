@@ -39,7 +39,7 @@ public class JumOTCDownloadManager {
         request.setAllowedOverRoaming(false);
         request.setMimeType("application/vnd.android.package-archive");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-        request.setDestinationInExternalPublicDir(File.separator + "shareym" + File.separator, apkName);
+        request.setDestinationUri(Uri.fromFile(new File(baseFile, apkName)));
 
         downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         downloadId = downloadManager.enqueue(request);

@@ -220,9 +220,10 @@ public class JumGeneralApplyPickcashActivity extends BaseJumActivity implements 
             btn_apply.setBackgroundResource(R.drawable.shape_pickcash_act_btn_invalid_bg);
             btn_apply.setEnabled(false);
         }else {
+            // Stays off until an amount is chosen; the select callback turns it on.
             btn_apply.setText("提现");
-            btn_apply.setBackgroundResource(R.drawable.shape_pickcash_act_btn_valid_bg);
-            btn_apply.setEnabled(true);
+            btn_apply.setBackgroundResource(R.drawable.shape_pickcash_act_btn_invalid_bg);
+            btn_apply.setEnabled(false);
         }
 
 
@@ -298,6 +299,7 @@ public class JumGeneralApplyPickcashActivity extends BaseJumActivity implements 
 
         public void setDataList(String unitstr, List<String> datalist){
             availCashList = datalist;
+            itemunit = unitstr;
             notifyDataSetChanged();
         }
 

@@ -78,11 +78,11 @@ public class JumModifyPswActivity extends BaseJumActivity implements View.OnClic
 
             case R.id.btn_confirm:
                 if(StringUtils.isBlank(old_psw)){
-                    ToastUtils.showToast(JumModifyPswActivity.this,"请输入手机号码");
+                    ToastUtils.showToast(JumModifyPswActivity.this,"请输入原密码");
                 }else if(StringUtils.isBlank(new_psw)){
-                    ToastUtils.showToast(JumModifyPswActivity.this,"请输入验证码");
-                }else if(StringUtils.isBlank(confirm_psw)){
                     ToastUtils.showToast(JumModifyPswActivity.this,"请输入新密码");
+                }else if(StringUtils.isBlank(confirm_psw)){
+                    ToastUtils.showToast(JumModifyPswActivity.this,"请再次输入新密码");
                 }else if (!new_psw.equals(confirm_psw)){
                     ToastUtils.showToast(JumModifyPswActivity.this,"两次新密码输入不一致");
                 }else {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import java.net.URLDecoder;
 
 import com.ad.yygame.shareym.R;
 import com.ad.yygame.shareym.core.JumOTCoinAccountMgr;
@@ -45,7 +46,7 @@ public class JumNoticeMessageDetailActivity extends BaseJumActivity implements
 		// The greeting is filled from the shared account manager's current details. The string
 		// resource notice_addressed_str decides where the user name and user id appear.
 		JumAccountDetailsBean detailsBean= JumOTCoinAccountMgr.getInstance().getUserAccountDetailsBean();
-		tvGreeting.setText(getResources().getString(R.string.notice_addressed_str, detailsBean.getUsrname(), detailsBean.getUsrid()));
+		tvGreeting.setText(getResources().getString(R.string.notice_addressed_str, URLDecoder.decode(detailsBean.getUsrname()), detailsBean.getUsrid()));
 		
 		((TextView)findViewById(R.id.msgcontext)).setText("　　" + mcontext);
 		((TextView)findViewById(R.id.sender)).setText(getResources().getString(R.string.notice_end_str, sender, sendtime));

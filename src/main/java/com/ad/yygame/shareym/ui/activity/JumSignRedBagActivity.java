@@ -442,6 +442,7 @@ public class JumSignRedBagActivity extends BaseJumActivity implements View.OnCli
             Dialog dlgGetAward = JumGetAwardSuccDialog.createDialog(this, json.toString(), mDailySignRewardsBean);
             dlgGetAward.setOwnerActivity(this);
             dlgGetAward.show();
+            mDailySignedRewardsState = 1;
         } catch (JSONException e) {
             e.printStackTrace();
         }

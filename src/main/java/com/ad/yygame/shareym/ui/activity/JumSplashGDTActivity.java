@@ -52,7 +52,7 @@ public class JumSplashGDTActivity extends BaseJumActivity implements SplashADLis
 
         Intent intent = getIntent();
         if (intent != null) {
-            intent.hasExtra("autologinstatus");
+            autoLoginStatus = intent.getBooleanExtra("autologinstatus", false);
         }
 
         // 界面初始化

@@ -167,6 +167,11 @@ public class JumTaskDetailCaptureActivity extends BaseJumActivity implements Vie
 
     @Override
     public void onClick(View view) {
+        // A row whose screenshot was deleted clears the all-uploaded flag set in onActivityResult.
+        List<Map<String, String>> captureRows = ((JumTaskInfoCaptureItemAdapter) rvGaoEJieTu.getAdapter()).getDataMapList();
+        for (int i = 0; captureRows != null && i < captureRows.size(); i++) {
+            isFinishedTaskCaptureImageUpload &= captureRows.get(i).containsKey("captureimg");
+        }
         switch (view.getId()) {
             case R.id.ivDetailBack:
                 finish();

@@ -559,8 +559,12 @@ public class JumTaskDetailsOrdinaryActivity extends BaseJumActivity implements V
                     return;
                 }
 
-                // Every screenshot row must hold a capture first. This flag is set only in
-                // onActivityResult.
+                // Every screenshot row must hold a capture first. A row whose capture was
+                // deleted clears the flag set in onActivityResult.
+                List<Map<String, String>> captureRows = ((JumTaskInfoCaptureItemAdapter) rvTaskCaptureImg.getAdapter()).getDataMapList();
+                for (int i = 0; captureRows != null && i < captureRows.size(); i++) {
+                    isFinishedTaskCaptureImageUpload &= captureRows.get(i).containsKey("captureimg");
+                }
                 if (!isFinishedTaskCaptureImageUpload) {
                     ToastUtils.showToast(this, "请先按照要求提交任务截图");
                     return;

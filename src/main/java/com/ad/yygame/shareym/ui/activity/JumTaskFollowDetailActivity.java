@@ -132,7 +132,7 @@ public class JumTaskFollowDetailActivity extends BaseJumActivity implements View
                 // The feedback is sent only after startActivity returns. followTaskDetailBean is
                 // still null here until the details response has been bound.
                 JumOTCTaskFeedbackOperation.uploadTaskOperationFeedback(this, this.followTaskDetailBean, "1",
-                        "去微信", "1", 10022);
+                        "去微信", "1", 10023);
                 break;
 
             case R.id.tvCipherInfo: //复制暗号到剪切板

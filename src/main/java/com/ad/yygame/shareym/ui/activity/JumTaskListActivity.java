@@ -80,16 +80,13 @@ public class JumTaskListActivity extends BaseJumActivity implements NestedScroll
 
 
     /**
-     * mTaskCatalogIndex stays 0 when the extra is absent, and the layout is set here only for
-     * catalog 3.
+     * mTaskCatalogIndex stays 0 when the extra is absent.
      */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.jum_ui_activity_task_list);
         if (this.getIntent() != null && this.getIntent().hasExtra("taskcatalog")) {
             int taskCatalog = this.getIntent().getIntExtra("taskcatalog", 0);
-            if (taskCatalog == 3) {
-                this.setContentView(R.layout.jum_ui_activity_task_list);
-            }
 
             this.mTaskCatalogIndex = taskCatalog;
 

@@ -184,6 +184,7 @@ public class JumTaskListCPLDetailsActivity extends BaseJumActivity implements Vi
 
         // If data is blank or does not parse, mTaskId stays null and both requests are sent with
         // it as is.
+        tvTitle.setText(mTitle);
         if (StringUtils.isNotBlank(mData)) {
             try {
                 JSONObject jsonObject = new JSONObject(mData);

@@ -65,11 +65,6 @@ public class JumUserSettingActivity extends BaseJumActivity implements CropHandl
 
 
     /**
-     * This value is used as-is to build the "package:" URI that opens the system app-details
-     * screen when permissions are denied.
-     */
-    String mPackName = "crazystudy.com.crazystudy";
-    /**
      * The camera path asks for all three permissions together; taking a photo starts only when
      * none of them is missing.
      */
@@ -195,13 +190,13 @@ public class JumUserSettingActivity extends BaseJumActivity implements CropHandl
     private boolean b_headpic_updated = false;
 
     /**
-     * Shown for an unset gender, birthday or real name. The birthday click checks for it, because
-     * it cannot be parsed as a date.
+     * Shown for an unset gender or birthday. The birthday click checks for it, because it cannot
+     * be parsed as a date.
      */
     private static final String STR_CONST_UNKOWN = "未知";
     /**
-     * Shown for an unbound Alipay or WeChat account. It is mapped back to "" before the text is
-     * used as input, so it is never edited or submitted.
+     * Shown for an unset real name or an unbound Alipay or WeChat account. It is mapped back to ""
+     * before the text is used as input, so it is never edited or submitted.
      */
     private static final String STR_CONST_PLS_BIND = "请绑定";
 
@@ -400,7 +395,7 @@ public class JumUserSettingActivity extends BaseJumActivity implements CropHandl
                         if (accModifiedInfoMap == null) {
                             accModifiedInfoMap = new HashMap<>();
                         }
-                        accModifiedInfoMap.put("gender", String.valueOf(sex));
+                        accModifiedInfoMap.put("gender", sex == 0 ? "2" : "1");
                     }
                 });
 
@@ -580,7 +575,7 @@ public class JumUserSettingActivity extends BaseJumActivity implements CropHandl
                     ((TextView) s_userRealName.findViewById(R.id.tvSettingRequestSymbol)).setVisibility(View.GONE);
                     ((ImageView) s_userRealName.findViewById(R.id.iv_right)).setVisibility(View.GONE);
                 } else {
-                    tvRealNameValue.setText(STR_CONST_UNKOWN);
+                    tvRealNameValue.setText(STR_CONST_PLS_BIND);
                     s_userRealName.setEnabled(true);
                     ((ImageView) s_userRealName.findViewById(R.id.iv_right)).setVisibility(View.VISIBLE);
                     ((TextView) s_userRealName.findViewById(R.id.tvSettingRequestSymbol)).setVisibility(View.VISIBLE);
@@ -847,7 +842,7 @@ public class JumUserSettingActivity extends BaseJumActivity implements CropHandl
                         Toast.makeText(this, "没有拿到图片路径", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        cropImgUri = Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/photo_copy" + intent + ".jpg");
+                        cropImgUri = Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/photo_copy.jpg");
                         // The picked content URI is turned into a file path, because cropPhoto()
                         // builds its input from a File.
                         cropPhoto(FileProviderUtils.getFilePathByUri(JumUserSettingActivity.this, data), 200);
@@ -910,7 +905,7 @@ public class JumUserSettingActivity extends BaseJumActivity implements CropHandl
                         public void onClick(DialogInterface dialog, int which) {
                             cancelPermissionDialog();
 
-                            Uri packageURI = Uri.parse("package:" + mPackName);
+                            Uri packageURI = Uri.parse("package:" + getPackageName());
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                             startActivity(intent);
                         }
@@ -1000,9 +995,11 @@ public class JumUserSettingActivity extends BaseJumActivity implements CropHandl
 
                             if (status == 0 && nResultCode == 0) {
                                 ToastUtils.showToast(JumUserSettingActivity.this, "头像上传成功");
-                                // A successful upload closes the screen at once with RESULT_OK.
+                                // The account is refreshed first, so the caller reloads the new head
+                                // picture; the screen then closes with RESULT_OK.
                                 b_headpic_updated = true;
-                                goToFinish(true);
+                                b_goto_finish = true;
+                                requestLatestUserInfo();
                             } else {
                                 ToastUtils.showToast(JumUserSettingActivity.this, "头像上传失败");
                                 b_headpic_updated = false;

@@ -2,6 +2,7 @@ package com.ad.yygame.shareym.ui.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public class JumPickcashRecordItemAdapter extends BaseRecycleViewAdapter
                 //"提现方式，目前有支付宝或者微信等方式"
                 vHolder.tvPickedDescription.setText(pickpaymode);
                 vHolder.tvPickedTime.setText(applydate);
-                vHolder.tvPickedState.setText(status);
+                vHolder.tvPickedState.setText(getPickedCashStateDecp(status));
 
                 // Notices are stored URL-encoded as UTF-8 and are decoded for display. For
                 // example, "a+b%21" is shown as "a b!". A blank notice falls back to the status
@@ -99,7 +100,7 @@ public class JumPickcashRecordItemAdapter extends BaseRecycleViewAdapter
                     }
                 } else
                 {
-                    vHolder.tvResultdetails.setText(status);
+                    vHolder.tvResultdetails.setText(getPickedCashStateDecp(status));
                 }
 
                 // The text is set to "" explicitly so that a recycled holder does not keep the
@@ -126,11 +127,11 @@ public class JumPickcashRecordItemAdapter extends BaseRecycleViewAdapter
                 // holder last used for the expanded record would otherwise stay open on another
                 // record.
                 if (position == openedItemIndex){
-                    vHolder.ivExpandArrow.setColorFilter(R.color.colorPrimary);
+                    vHolder.ivExpandArrow.setColorFilter(ContextCompat.getColor(mCtx, R.color.colorPrimary));
                     vHolder.ivExpandArrow.setImageResource(R.mipmap.otc_page_btn_up);
                     vHolder.ll_pickdetails.setVisibility(View.VISIBLE);
                 }else {
-                    vHolder.ivExpandArrow.setColorFilter(R.color.colorPrimary);
+                    vHolder.ivExpandArrow.setColorFilter(ContextCompat.getColor(mCtx, R.color.colorPrimary));
                     vHolder.ivExpandArrow.setImageResource(R.mipmap.otc_page_btn_down);
                     vHolder.ll_pickdetails.setVisibility(View.GONE);
                 }

@@ -131,9 +131,9 @@ public class JumUserTaskItemAdapter extends BaseRecycleViewAdapter {
                     viewHolder.tvRewardType03.setText(type3);
                 }
 
-                // Only an empty string hides the tag. For example, "5" is shown as "5%充返".
-                viewHolder.tvdeduction_price.setText("".equals(deductionPrice) ? "" : (deductionPrice + "%充返"));
-                viewHolder.tvdeduction_price.setVisibility("".equals(deductionPrice) ? View.GONE : View.VISIBLE);
+                // A blank or absent value hides the tag. For example, "5" is shown as "5%充返".
+                viewHolder.tvdeduction_price.setText(StringUtils.isBlank(deductionPrice) ? "" : (deductionPrice + "%充返"));
+                viewHolder.tvdeduction_price.setVisibility(StringUtils.isBlank(deductionPrice) ? View.GONE : View.VISIBLE);
 
                 viewHolder.tvname.setText(name);
 

@@ -102,9 +102,8 @@ public class CPLTaskNormalChargeFragment extends BaseFragment {
 		if (adapter != null){
 			adapter.setDataMapList(mTaskListMap);
 			adapter.notifyDataSetChanged();
-		} else if (rvRoleRankingList != null){
-			// Rows are kept only when the list exists but no adapter does. A call made before
-			// initView is dropped.
+		} else if (rvRoleRankingList == null){
+			// Rows handed in before initView are kept for it.
 			mTaskListMapReguest = mTaskListMap;
 		}
 	}
@@ -218,7 +217,7 @@ public class CPLTaskNormalChargeFragment extends BaseFragment {
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();
 								}
-								czbkMapList.put("rwdsdsp",map.get("rwdsdsp"));
+								czbkMapList.put("rwdsdsp",map.get("rwdsdesp"));
 								czbkMapList.put("rwdstype",map.get("rwdstype"));
 								czbkMapList.put("taskid",map.get("taskid"));
 								czbkMapList.put("rwdscode",map.get("rwdscode"));

@@ -105,9 +105,8 @@ public class CPLTaskNormalLevelFragment extends BaseFragment {
     private JumRoleRankingItemAdapter adapter = null;
 
     /**
-     * Swaps the task list in place when an adapter exists. Otherwise the list is kept only if the
-     * RecyclerView reference is set. Before the first onCreateView both are null, so the list is
-     * dropped.
+     * Swaps the task list in place when an adapter exists. Otherwise, before the first
+     * onCreateView, the list is kept for initView.
      */
     public void resetTaskData(List<Map<String, String>> mTaskListMapRequest) {
 
@@ -115,7 +114,7 @@ public class CPLTaskNormalLevelFragment extends BaseFragment {
             this.adapter.setDataMapList(mTaskListMapRequest);
             this.adapter.notifyDataSetChanged();
         } else {
-            if (rvRoleRankingList != null) {
+            if (rvRoleRankingList == null) {
                 this.mTaskListMapReguest = mTaskListMapRequest;
             }
         }
@@ -251,7 +250,7 @@ public class CPLTaskNormalLevelFragment extends BaseFragment {
                                                } catch (UnsupportedEncodingException e) {
                                                    e.printStackTrace();
                                                }
-                                               mCurrentMap.put("rwdsdsp", iCheckedMap.get("rwdsdsp"));
+                                               mCurrentMap.put("rwdsdsp", iCheckedMap.get("rwdsdesp"));
                                                mCurrentMap.put("rwdstype", iCheckedMap.get("rwdstype"));
                                                mCurrentMap.put("taskid", iCheckedMap.get("taskid"));
                                                mCurrentMap.put("rwdscode", iCheckedMap.get("rwdscode"));

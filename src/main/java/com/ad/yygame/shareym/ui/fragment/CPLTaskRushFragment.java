@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.ad.yygame.shareym.R;
 import com.ad.yygame.shareym.TestDataGenerator;
 import com.ad.yygame.shareym.ui.adapter.BaseRecycleViewAdapter;
+import com.ad.yygame.shareym.utils.ToolsUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -171,7 +172,7 @@ public class CPLTaskRushFragment extends BaseFragment implements View.OnClickLis
                     }
                     viewHolder.tvRank.setText(explain);
                     viewHolder.tvAccount.setText("-");
-                    viewHolder.tvMoney.setText(dataMap.get("price"));
+                    viewHolder.tvMoney.setText(ToolsUtils.getTwoDecimalDoubleString(Double.parseDouble(dataMap.get("price")) / 100.0));
                     viewHolder.tvrankTime.setText("-");
                 }
 

@@ -1,0 +1,210 @@
+package com.ad.yygame.shareym.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ad.yygame.shareym.AppTestBase;
+import com.ad.yygame.shareym.R;
+import com.ad.yygame.shareym.core.JumCoreManager;
+import com.ad.yygame.shareym.core.JumOTCoinAccountMgr;
+import com.ad.yygame.shareym.core.ThirdPartyConfigData;
+import com.ad.yygame.shareym.net.http.JumNetworkExecuter;
+import com.ad.yygame.shareym.net.http.PluginHttpListener;
+import com.ad.yygame.shareym.net.http.PluginHttpProtocol;
+import com.ad.yygame.shareym.ui.view.x5web.X5WebView;
+import com.alibaba.fastjson.JSON;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The start jobs: splash, guide, login, register, lost password, the GDT splash and the remote config. */
+public class StartJobsTest extends AppTestBase {
+
+    private static int serial;
+    private final String[] done = new String[1];
+
+    private static String newPhone() {
+        return "158" + (10000000 + (System.currentTimeMillis() / 10 + serial++) % 90000000L);
+    }
+
+    /** Registers a phone through the app's own requests, with the sms code the server logged; returns the user id. */
+    private String register(String phone, String password) {
+        PluginHttpListener l = (body, code, mode) -> done[0] = body;
+        done[0] = null;
+        JumNetworkExecuter.sendSmsRequest(RuntimeEnvironment.getApplication(), phone, "1", l);
+        waitFor(() -> done[0] != null);
+        done[0] = null;
+        JumNetworkExecuter.autoRegisterRequest(RuntimeEnvironment.getApplication(), phone, SERVER.smsCode(phone), password, l);
+        waitFor(() -> done[0] != null);
+        return JSON.parseObject(done[0]).getJSONObject("data").getString("usrid");
+    }
+
+    /** Starts the launcher with its permissions granted; returns it once it has started the next screen. */
+    private ActivityController<JumSplashActivity> splash(boolean runClock) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ActivityController<JumSplashActivity> c = Robolectric.buildActivity(JumSplashActivity.class).setup();
+        assertEquals("3s", text(c.get(), R.id.txtCountDown));
+        if (runClock) {
+            runFor(3500);
+        }
+        waitFor(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
+        return c;
+    }
+
+    private static String next(Activity a) {
+        return shadowOf(a).peekNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    @Test
+    public void firstStartShowsGuideThenLoginLaterStartGoesToLogin() {
+        JumCoreManager.getInstance().setOtcAppRunMode(0);
+        ActivityController<JumSplashActivity> first = splash(true);
+        assertEquals(View.GONE, first.get().findViewById(R.id.txtCountDown).getVisibility());
+        assertTrue(JumOTCoinAccountMgr.getInstance().getDeviceId().startsWith("D"));
+        assertEquals(JumGuidePageActivity.class.getName(), next(first.get()));
+        first.destroy();
+        Activity guide = follow(first.get());
+        ((ViewPager) guide.findViewById(R.id.guide_viewpager)).setCurrentItem(3, false);
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.guide_enter_btn).getVisibility());
+        click(guide, R.id.guide_enter_btn);
+        assertEquals(JumLoginActivity.class.getName(), next(guide));
+
+        ActivityController<JumSplashActivity> later = splash(true);
+        assertEquals(JumLoginActivity.class.getName(), next(later.get()));
+    }
+
+    @Test
+    public void registerWithLoggedSmsCodeOpensNavigate() {
+        String phone = newPhone();
+        Activity login = Robolectric.buildActivity(JumLoginActivity.class).setup().get();
+        click(login, R.id.tv_VisitorLogin);
+        Activity reg = follow(login);
+        type(reg, R.id.et_phonenum_input, phone);
+        type(reg, R.id.et_psw_input, "secret1");
+        click(reg, R.id.tv_sendsmscode);
+        waitFor(() -> SERVER.smsCode(phone) != null);
+        type(reg, R.id.et_smscode_input, SERVER.smsCode(phone));
+        click(reg, R.id.btn_confirm);
+        waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
+        assertEquals(JumNavigateActivity.class.getName(), next(reg));
+        assertTrue(JumOTCoinAccountMgr.getInstance().getApp_userid().matches("\\d+"));
+    }
+
+    @Test
+    public void loginWithPhoneAndPassword() {
+        String phone = newPhone();
+        String usrid = register(phone, "secret1");
+        JumOTCoinAccountMgr.getInstance().setApp_userid("");
+        Activity login = Robolectric.buildActivity(JumLoginActivity.class).setup().get();
+        type(login, R.id.etPhonenum, phone);
+        click(login, R.id.btnOk);
+        assertEquals("手机号码和密码不能为空", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.etPass, "wrong1");
+        click(login, R.id.btnOk);
+        String refused = PluginHttpProtocol.parseResponseResultErrorCode(-12);
+        waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).peekNextStartedActivity());
+
+        type(login, R.id.etPass, "secret1");
+        click(login, R.id.btnOk);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(JumNavigateActivity.class.getName(), next(login));
+        assertEquals(usrid, JumOTCoinAccountMgr.getInstance().getApp_userid());
+    }
+
+    @Test
+    public void findLostPasswordThenLoginWithIt() {
+        String phone = newPhone();
+        register(phone, "secret1");
+        String used = SERVER.smsCode(phone);
+        Activity login = Robolectric.buildActivity(JumLoginActivity.class).setup().get();
+        click(login, R.id.tv_findPass);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_phonenum_input)).setText(phone);
+        d.findViewById(R.id.tv_sendsmscode).performClick();
+        waitFor(() -> !used.equals(SERVER.smsCode(phone)));
+        ((EditText) d.findViewById(R.id.et_smscode_input)).setText(SERVER.smsCode(phone));
+        d.findViewById(R.id.tvFindPsw).performClick();
+        Pattern sixDigits = Pattern.compile("\\d{6}");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && sixDigits.matcher(ShadowToast.getTextOfLatestToast()).find());
+        Matcher m = sixDigits.matcher(ShadowToast.getTextOfLatestToast());
+        m.find();
+
+        type(login, R.id.etPhonenum, phone);
+        type(login, R.id.etPass, m.group());
+        click(login, R.id.btnOk);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(JumNavigateActivity.class.getName(), next(login));
+    }
+
+    @Test
+    public void gdtAdSpaceGoesThroughAdSplashToNavigateWhenDeviceIsLoggedIn() {
+        JumOTCoinAccountMgr.getInstance().saveDeviceidIntoLocalStorage("DG" + newPhone());
+        String usrid = register(newPhone(), "secret1");
+        RuntimeEnvironment.getApplication().getSharedPreferences("TN_SHAREYM_SP_FILE", 0).edit().putInt("entercounts", 1).commit();
+        String old = SERVER.backend().setConfig("adunion", "[{\"advid\":\"5\",\"advname\":\"gdt\",\"channel\":\"10000\","
+                + "\"developerid\":\"1101\",\"adspace\":[{\"ctype\":\"1\",\"adspaceid\":\"9001\",\"adspacename\":\"open\",\"menuid\":\"-1\"}]}]");
+        try {
+            ActivityController<JumSplashActivity> c = splash(false);
+            Intent gdt = shadowOf(c.get()).peekNextStartedActivity();
+            assertEquals(JumSplashGDTActivity.class.getName(), gdt.getComponent().getClassName());
+            Activity ad = follow(c.get());
+            waitFor(() -> shadowOf(ad).peekNextStartedActivity() != null);
+            assertEquals(JumNavigateActivity.class.getName(), next(ad));
+            assertEquals(usrid, JumOTCoinAccountMgr.getInstance().getApp_userid());
+        } finally {
+            SERVER.backend().setConfig("adunion", old);
+            ThirdPartyConfigData.AP_3RD_CONF_GDTBEAN = null;
+        }
+    }
+
+    @Test
+    public void remoteConfigReviewModeWebPageAndModule() {
+        String old = SERVER.backend().setConfig("standin", "{\"state\":\"99\",\"pointmode\":\"0\",\"pointmodule\":\"\",\"pointurl\":\"\"}");
+        try {
+            JumCoreManager.getInstance().setOtcAppRunMode(0);
+            ActivityController<JumSplashActivity> c = splash(true);
+            assertEquals(1, JumCoreManager.getInstance().getOtcAppRunMode());
+            Activity guide = follow(c.get());
+            assertEquals(JumLoginActivity.class.getName(), next(guide));
+
+            SERVER.backend().setConfig("standin", "{\"state\":\"0\",\"pointmode\":\"1\",\"pointmodule\":\"\",\"pointurl\":\"/Shareym/page/about\"}");
+            c = splash(true);
+            assertEquals(2, JumCoreManager.getInstance().getOtcAppRunMode());
+            Activity web = follow(c.get());
+            assertEquals(View.GONE, web.findViewById(R.id.titleLayout).getVisibility());
+            assertEquals(SERVER.baseUrl().replace("api/", "page/about"),
+                    ((X5WebView) web.findViewById(R.id.webView)).getUrl());
+
+            SERVER.backend().setConfig("standin", "{\"state\":\"0\",\"pointmode\":\"2\",\"pointmodule\":\"10002\",\"pointurl\":\"\"}");
+            c = splash(true);
+            assertEquals(JumAppSignActivity.class.getName(), next(c.get()));
+        } finally {
+            SERVER.backend().setConfig("standin", old);
+            JumCoreManager.getInstance().setOtcAppRunMode(0);
+        }
+    }
+}
