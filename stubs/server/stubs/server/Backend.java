@@ -822,6 +822,11 @@ public class Backend {
 
     // ---- the MakeApp host, the news feed and pages
 
+    /** The operator publishes a release (version, forced "1" or "0"); endpoint 200 offers it to older apps. */
+    public synchronized void publishVersion(String version, String force) {
+        config().getJSONObject("version").fluentPut("version", version).put("force", force);
+    }
+
     public synchronized String makeApp(byte[] raw) {
         String parent;
         try {

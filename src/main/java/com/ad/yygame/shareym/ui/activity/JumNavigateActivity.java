@@ -134,7 +134,7 @@ public class JumNavigateActivity extends BaseJumActivity implements View.OnClick
             // The listener is shared by show and hide. After any animation the button stays only
             // on tab 0 and is set to GONE on every other tab.
             if (mAHBottomNavigation.getCurrentItem() == 0) {
-                mFloatingActionButton.animate().setInterpolator(new LinearOutSlowInInterpolator()).start();
+                mFloatingActionButton.animate().setInterpolator(new LinearOutSlowInInterpolator()).setListener(null).start();
             } else {
                 mFloatingActionButton.setVisibility(View.GONE);
             }
