@@ -97,13 +97,15 @@ final public class DateUtils2 {
 		String[] range = new String[2];
 		try {
 			object = Calendar.getInstance();
+			// Weeks run Monday to Sunday, whatever first day of week the default locale gives.
+			object.setFirstDayOfWeek(Calendar.MONDAY);
 			object.add(Calendar.WEEK_OF_MONTH, -1);
-			// Which Monday and Sunday get picked depends on the calendar's first day of week,
-			// which comes from the default locale.
 			object.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 			range[0] = DateUtils2.dateFormat.format(object.getTime());
 
 			object = Calendar.getInstance();
+			object.setFirstDayOfWeek(Calendar.MONDAY);
+			object.add(Calendar.WEEK_OF_MONTH, -1);
 			object.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 			range[1] = DateUtils2.dateFormat.format(object.getTime());
 		} catch (Exception ex) {
@@ -176,11 +178,12 @@ final public class DateUtils2 {
 		String[] range = new String[2];
 		try {
 			object = Calendar.getInstance();
+			object.setFirstDayOfWeek(Calendar.MONDAY);
 			object.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 			range[0] = DateUtils2.dateFormat.format(object.getTime());
 
 			object = Calendar.getInstance();
-			object.add(Calendar.WEEK_OF_MONTH, 1);
+			object.setFirstDayOfWeek(Calendar.MONDAY);
 			object.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 			range[1] = DateUtils2.dateFormat.format(object.getTime());
 		} catch (Exception ex) {

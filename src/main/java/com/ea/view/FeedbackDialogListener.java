@@ -23,7 +23,7 @@ implements DialogInterface.OnClickListener
 	        intent.setType("plain/text");      
 	        intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "feedback@mail.example" });      
 	        intent.putExtra(android.content.Intent.EXTRA_CC, "");      
-	        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, new String[] { "关于'壹拾钱'的建议" });      
+	        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "关于'壹拾钱'的建议");      
 	        intent.putExtra(android.content.Intent.EXTRA_TEXT, "");      
 	        
 	        // The chooser lets the user pick a mail app for the prefilled recipient and subject.

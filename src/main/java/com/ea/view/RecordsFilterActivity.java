@@ -265,7 +265,7 @@ public class RecordsFilterActivity extends ActivityWrapper implements
                     // formatDate gives fixed-width year, month, day text. Equal start and end
                     // dates pass.
                     if (startDate.compareTo(endDate) > 0) {
-                         DialogUtils.showMessage(this, "终止时间不能大于起始时间");
+                         DialogUtils.showMessage(this, "起始时间不能大于终止时间");
                          return;
                     }
                     // With "所有标签" checked the tag list is dropped, so no tag restriction is saved

@@ -72,6 +72,10 @@ implements View.OnClickListener  {
 				DialogUtils.showMessage(getHostActivity(), "已经是最新版本");
 			}
 			break;
+
+		case R.id.ea_settings_feedback:
+			DialogUtils.showConfirmDialog(getHostActivity(), "意见反馈", "发送邮件告诉我们您的建议", "发送邮件", "取消", this.feedbackListener, true);
+			break;
 		}
 	}
 
@@ -92,6 +96,8 @@ implements View.OnClickListener  {
 		
 		this.rateRow = findView(com.yalantis.ucrop.R.dimen.abc_action_bar_default_padding_end_material);
 		this.rateRow.setOnClickListener(this);
+		
+		findView(R.id.ea_settings_feedback).setOnClickListener(this);
 		
 		return this.rootView;
 	}

@@ -90,7 +90,7 @@ public class JumOtcDownLoadService extends IntentService {
         request.setVisibleInDownloadsUi(true);
 
         //sdcard目录下的shareym文件夹
-        request.setDestinationInExternalPublicDir(File.separator + "shareym" + File.separator, apkName);
+        request.setDestinationUri(Uri.fromFile(new File(baseFile, apkName)));
         //将下载请求加入下载队列
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         //加入下载队列后会给该任务返回一个long型的id，

@@ -488,9 +488,10 @@ public class JumNavigateActivity extends BaseJumActivity implements View.OnClick
             int itemCount = viewPagerAdapter.getCount();
             for (int i = 0; i < itemCount; i++) {
                 BaseFragment fragment = viewPagerAdapter.getItem(i);
-                // Every fragment the adapter returns gets refresh(), so getItem must not return
-                // null for any index below getCount().
-                fragment.refresh();
+                // A page whose view is not created yet binds the account itself in onCreateView.
+                if (fragment.getView() != null) {
+                    fragment.refresh();
+                }
             }
         }
     }

@@ -478,9 +478,8 @@ public class JumUserSettingActivity extends BaseJumActivity implements CropHandl
                 }
 
 
-                // The confirm dialog, and the request behind it, only appears when the real name,
-                // Alipay or WeChat account was edited. A map holding only other keys does nothing
-                // here.
+                // The confirm dialog appears only when the real name, Alipay or WeChat account was
+                // edited; other edits are sent at once.
                 if(accModifiedInfoMap != null){
                     if(accModifiedInfoMap.containsKey("wxnum") || accModifiedInfoMap.containsKey("alipay") || accModifiedInfoMap.containsKey("name")){
                         JumWarnDialog warnDialog = JumWarnDialog.createDialog(JumUserSettingActivity.this, new JumWarnDialog.WarnDialogCB() {
@@ -495,6 +494,8 @@ public class JumUserSettingActivity extends BaseJumActivity implements CropHandl
                             }
                         });
                         warnDialog.show();
+                    } else {
+                        updateUserAccountInfoRequest(accModifiedInfoMap);
                     }
                 } else {
                     ToastUtils.showToast(this, "无修改内容");

@@ -515,7 +515,7 @@ public class StudentsUnionFragment extends BaseFragment
 					tvUpgradingConditionFans.setText(sb);
 
 					sb = "每天累计完成任务数 " + passedtaskdaycnt + " 次以上";
-					tvUpgradingConditionTask.setText(sb);
+					tvDailyTaskCntInfo.setText(sb);
 
 					sb = "连续登录 " + continuelogindays + " 天";
 					tvUpgradingConditionLogin.setText(sb);

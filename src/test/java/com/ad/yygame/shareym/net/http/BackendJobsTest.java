@@ -94,7 +94,9 @@ public class BackendJobsTest extends AppTestBase {
         String modeId = String.valueOf(((java.util.List<com.ad.yygame.shareym.data.bean.JumPickedCashModeBean>) modes.get("pickcashmode")).get(0).getId());
 
         JumNetworkExecuter.userPickcashApplyRequest(ctx, usrid, modeId, "a@b.c", "Zhang", "10", answer());
-        assertEquals(-33, PluginHttpProtocol.parseCommoneRespone(await()).get("result"));
+        Map<String, Object> refused = PluginHttpProtocol.parseCommoneRespone(await());
+        assertEquals(-1, refused.get("result"));
+        assertEquals("余额不足，提现失败", refused.get("msg"));
         JumNetworkExecuter.requestUserPickcashDetailsList(ctx, usrid, "0", "P", answer());
         // nothing was deducted, nothing is listed
         java.util.List<?> history = (java.util.List<?>) PluginHttpProtocol.parsePickedcashDetailsInfoRespone(await()).get("pickcashhistory");
