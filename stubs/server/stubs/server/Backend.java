@@ -782,7 +782,7 @@ public class Backend {
                 "advid", t.getString("advid"), "rewardsinfo", rewards));
     }
 
-    /** A CPL reward (price in cents in the content) the user's role reached is paid once per user. */
+    /** A CPL reward (price in cents in the content) the user's role reached is paid once per user, under the description the claim gives. */
     private JSONObject cplReward(JSONObject b, Account a) {
         if (a == null) return fail(-19, "user not found");
         JSONObject t = task(b.getString("taskid"));
@@ -799,7 +799,7 @@ public class Backend {
         if (role == null || !role.getJSONObject("reached").containsKey(reward.getString("code"))) return fail(-36, "奖励未达成");
         if (!a.claims.add("cpl|" + t.getString("taskid") + "|" + reward.getString("code"))) return fail(-34, "reward already received");
         a.playedGames.putIfAbsent(t.getString("taskid"), now());
-        payTask(a, reward.getBigDecimal("price").movePointLeft(2), "cpl", t.getString("name") + " " + reward.getString("explain"),
+        payTask(a, reward.getBigDecimal("price").movePointLeft(2), "cpl", t.getString("name") + " " + b.getString("rwdsdsp"),
                 t.getString("taskid"), t.getString("advid"));
         return ok(obj());
     }

@@ -619,6 +619,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
                                 Log.i("AD_DEMO", "ONBannerReceive");
                             }
                         });
+                        bannerContainer.removeAllViews();
                         bannerContainer.addView(bv);
                         bv.loadAD();
                     }
