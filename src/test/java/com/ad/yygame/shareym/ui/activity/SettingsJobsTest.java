@@ -71,8 +71,11 @@ public class SettingsJobsTest extends AppTestBase {
         newAccount();
         Activity us = open(10019);
         assertEquals("请绑定", row(us, R.id.s_userRealName));
+        Object loaded = JumOTCoinAccountMgr.getInstance().getUserAccountDetailsBean();
         edit(us, R.id.s_userNickName, "小明");
-        waitFor(() -> "帐户更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the update reloads the account (60) and redraws the rows: the next edits wait for that
+        waitFor(() -> "帐户更新成功".equals(ShadowToast.getTextOfLatestToast())
+                && JumOTCoinAccountMgr.getInstance().getUserAccountDetailsBean() != loaded);
         assertEquals("", edit(us, R.id.s_userRealName, "张三"));
         edit(us, R.id.s_userAlipayAccount, "zs@example.com");
         edit(us, R.id.s_userWxAccount, "wx_zs");
