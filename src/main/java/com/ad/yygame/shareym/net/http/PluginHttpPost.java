@@ -104,7 +104,7 @@ public class PluginHttpPost {
         }).start();
     }
 
-    private static String readStream(InputStream in) throws Exception {
+    static String readStream(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int len;
