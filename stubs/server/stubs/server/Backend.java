@@ -557,6 +557,11 @@ public class Backend {
         return out;
     }
 
+    /** Replaces a content list (e.g. "bottombar", "float") with the given JSON array; returns the old one as JSON. */
+    public synchronized String setList(String key, String json) {
+        return JSON.toJSONString(content.getJSONObject("lists").put(key, absolute(JSON.parse(json, Feature.OrderedField))));
+    }
+
     private JSONObject lists(JSONObject b, String... keys) {
         JSONObject data = new JSONObject(true);
         for (String k : keys) data.put(k, items(k, b.getString("posid")));

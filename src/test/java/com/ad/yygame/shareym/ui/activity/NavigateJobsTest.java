@@ -81,7 +81,7 @@ public class NavigateJobsTest extends AppTestBase {
         click(login, R.id.btnOk);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         JumNavigateActivity nav = (JumNavigateActivity) follow(login);
-        waitFor(() -> pages(nav).getCount() == 4);
+        waitFor(() -> pages(nav).getCount() > 1); // the server's bottom bar replaced the lone home page
         runFor(500);
         return nav;
     }
@@ -158,6 +158,27 @@ public class NavigateJobsTest extends AppTestBase {
         Intent fab = shadowOf(nav).getNextStartedActivity();
         assertEquals(JumDailyRedEnvelopeActivity.class.getName(), fab.getComponent().getClassName());
         assertTrue(fab.getStringExtra("data").contains("每日红包"));
+    }
+
+    @Test
+    public void webTabShowsItsPageAndFloatingButtonWithoutConfigOpensDefault() {
+        String bar = SERVER.backend().setList("bottombar", "[{\"posid\":\"10101\",\"name\":\"首页\",\"imgurl\":\"/Shareym/img/tab_home.png\","
+                + "\"moduletype\":\"2\",\"moduletask\":\"10101\",\"sort\":\"1\"},{\"posid\":\"10101\",\"name\":\"活动专区\","
+                + "\"imgurl\":\"/Shareym/img/tab_task.png\",\"checkurl\":\"/Shareym/page/activity\",\"moduletype\":\"1\",\"sort\":\"2\"}]");
+        String fab = SERVER.backend().setList("float", "[]");
+        try {
+            JumNavigateActivity nav = login();
+            BaseFragment web = tab(nav, 1);
+            assertTrue(web instanceof WebVierwFragment);
+            assertEquals("活动专区", ((TextView) web.getView().findViewById(R.id.txt_title)).getText().toString());
+            View wv = ((ViewGroup) web.getView().findViewById(R.id.webView)).getChildAt(0);
+            assertEquals(SERVER.baseUrl().replace("api/", "page/activity"), shadowOf((android.webkit.WebView) wv).getLastLoadedUrl());
+            click(nav, R.id.floating_action_button); // no float config: the tap opens module 10003
+            assertEquals(JumDailyRedEnvelopeActivity.class.getName(), shadowOf(nav).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            SERVER.backend().setList("bottombar", bar);
+            SERVER.backend().setList("float", fab);
+        }
     }
 
     @Test
