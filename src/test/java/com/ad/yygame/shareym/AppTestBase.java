@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,28 @@ import stubs.server.BackendServer;
 public abstract class AppTestBase {
 
     protected static final BackendServer SERVER = BackendServer.start().useAsAppHosts();
+
+    /**
+     * Requests still in flight when a test ends would answer into the next test, on screens
+     * already gone: wait for them here, and the looper's reset between tests drops their answers.
+     */
+    @After
+    public void requestsLanded() throws InterruptedException {
+        for (int i = 0; i < 1000 && requestInFlight(); i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    private static boolean requestInFlight() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("com.ad.yygame.shareym.net.http.PluginHttp")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */
     protected static void waitFor(Callable<Boolean> condition) {
