@@ -5,7 +5,8 @@ package com.ad.yygame.shareym.data.bean;
  */
 public class JumAccountDetailsBean {
     private String usrid;
-    private String usrname;
+    // Decoded by the screens: an account not yet loaded shows no name.
+    private String usrname = "";
     private String name;
     private String phone;
     private String headpic;

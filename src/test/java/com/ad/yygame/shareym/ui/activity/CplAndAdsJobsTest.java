@@ -118,6 +118,10 @@ public class CplAndAdsJobsTest extends AppTestBase {
         assertEquals(1, rows(cpl.cpltncfragment));
         assertEquals("10.00", ((TextView) row(cpl.cpltrfarment, 0).findViewById(R.id.tvMoney)).getText().toString());
 
+        // before the game reports a role every reward shows unreached and takes no tap
+        assertEquals(R.mipmap.taskreward_unreached, art(icon(cpl.cpltnlfragment, 0)));
+        assertFalse(icon(cpl.cpltnlfragment, 0).isEnabled() || icon(cpl.cpltncfragment, 0).isEnabled());
+
         // the game reports the player's role; a refresh shows it and the rewards it reached
         assertTrue(SERVER.cplRole(usrid, "30001", 12, "3.00"));
         tap(cpl, R.id.img_refresh);

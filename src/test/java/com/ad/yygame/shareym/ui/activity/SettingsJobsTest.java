@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,6 +32,7 @@ import com.ad.yygame.shareym.net.http.JumNetworkExecuter;
 import com.ad.yygame.shareym.net.http.PluginHttpListener;
 import com.ad.yygame.shareym.net.http.PluginHttpProtocol;
 import com.ad.yygame.shareym.ui.JumModuleIndexConfig;
+import com.ad.yygame.shareym.ui.adapter.NavigateViewPagerAdapter;
 import com.ad.yygame.shareym.ui.view.RoundProgressBar;
 import com.ad.yygame.shareym.utils.ToolsUtils;
 import com.ad.yygame.shareym.wxapi.WXEntryActivity;
@@ -39,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -161,7 +164,7 @@ public class SettingsJobsTest extends AppTestBase {
 
     @Test
     public void appSettingsPagesAndLogout() {
-        newAccount();
+        String phone = newAccount();
         Activity settings = open(10018);
         click(settings, R.id.s_About);
         assertEquals(ToolsUtils.getVersionStr(app), text(follow(settings), R.id.aboutapkver));
@@ -172,9 +175,25 @@ public class SettingsJobsTest extends AppTestBase {
         assertFalse(declare.isFinishing());
         assertEquals("file:///android_asset/www/declare.html", shadowOf((WebView) declare.findViewById(R.id.webView)).getLastLoadedUrl());
         click(settings, R.id.tvLogout);
-        assertEquals(JumLoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Activity login = follow(settings);
+        assertTrue(login instanceof JumLoginActivity);
         assertTrue(settings.isFinishing() && declare.isFinishing());
         assertEquals("", JumOTCoinAccountMgr.getInstance().getApp_userid());
+
+        // logged in again, the main screen's tabs may come before the account reload lands
+        type(login, R.id.etPhonenum, phone);
+        type(login, R.id.etPass, "secret1");
+        click(login, R.id.btnOk);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ActivityController<JumNavigateActivity> nav = Robolectric.buildActivity(JumNavigateActivity.class,
+                shadowOf(login).getNextStartedActivity()).create().start().postCreate(null).visible();
+        ViewPager pages = (ViewPager) nav.get().findViewById(R.id.view_pager);
+        waitFor(() -> pages.getAdapter().getCount() > 1);
+        ((ViewGroup) nav.get().findViewById(R.id.bottom_navigation)).getChildAt(2).performClick();
+        runFor(300);
+        View union = ((NavigateViewPagerAdapter) pages.getAdapter()).getCurrentFragment().getView();
+        nav.resume();
+        waitFor(() -> ("用户" + phone.substring(7)).equals(((TextView) union.findViewById(R.id.tvUserName)).getText().toString()));
     }
 
     @Test
