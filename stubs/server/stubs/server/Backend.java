@@ -1,8 +1,8 @@
 /*
  * Replacement of the app's backend, which can't be had: the endpoints and their state. Devices,
  * accounts, sms codes, balances and income, sign-ins, red bags, treasure boxes, task
- * verifications and their review, feedback, pick-cash requests, fans and uploads are kept in
- * memory; menus, banners, tasks, rules and pages come from content.json. Answers use the
+ * verifications and their review, feedback, pick-cash requests, fans (a new device is invited
+ * by the landing page its address opened) and uploads are kept in memory; menus, banners, tasks, rules and pages come from content.json. Answers use the
  * envelope {status, msg, resultcode, data} and the field names the app's parsers read.
  */
 package stubs.server;
@@ -46,6 +46,8 @@ public class Backend {
     private final List<JSONObject> verifications = new ArrayList<>();
     private final List<JSONObject> feedbacks = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    /** The inviter whose landing page or package a visitor's address opened last, until a new device takes it. */
+    private final Map<String, String> invitedVisitors = new HashMap<>();
 
     static class Account {
         final JSONObject info = new JSONObject(true);
@@ -83,13 +85,18 @@ public class Backend {
     }
 
     public synchronized String api(String id, byte[] raw, Map<String, String> query) {
+        return api(id, raw, query, null);
+    }
+
+    /** An endpoint called from a visitor's address (the device check attributes a new device by it). */
+    public synchronized String api(String id, byte[] raw, Map<String, String> query, String visitor) {
         JSONObject body;
         try {
             body = JSON.parseObject(new String(raw, StandardCharsets.UTF_8), Feature.OrderedField);
         } catch (RuntimeException e) {
             body = null;
         }
-        JSONObject answer = route(id, body == null ? new JSONObject() : body, query, raw);
+        JSONObject answer = route(id, body == null ? new JSONObject() : body, query, raw, visitor);
         if (answer == null) {
             answer = obj("status", 1, "msg", "unknown endpoint " + id, "resultcode", -1);
         }
@@ -97,11 +104,11 @@ public class Backend {
         return "55".equals(id) ? enc(answer.toJSONString()) : answer.toJSONString();
     }
 
-    private JSONObject route(String id, JSONObject b, Map<String, String> q, byte[] raw) {
+    private JSONObject route(String id, JSONObject b, Map<String, String> q, byte[] raw, String visitor) {
         Account a = accounts.get(b.getString("usrid"));
         String taskid = b.getString("taskid");
         switch (id) {
-            case "1": return device(b);
+            case "1": return device(b, visitor);
             case "2": return register(b);
             case "3": return login(b, a);
             case "4":
@@ -233,7 +240,7 @@ public class Backend {
 
     // ---- devices and accounts
 
-    private JSONObject device(JSONObject b) {
+    private JSONObject device(JSONObject b, String visitor) {
         String devid = b.getString("devid");
         while (blank(devid) || devid.equals("null")) {
             devid = "D" + (100000 + random.nextInt(900000));
@@ -244,7 +251,12 @@ public class Backend {
             if (!k.equals("usrid") && !k.equals("devid")) dev.put(k, b.get(k));
         }
         String usrid = dev.getString("usrid");
-        return ok(obj("devid", devid, "usrid", usrid == null ? "" : usrid, "relogin", usrid == null ? "0" : "1"));
+        // a device with no user yet is the invited one when its address opened an inviter's page
+        if (usrid == null && !dev.containsKey("inviter") && invitedVisitors.containsKey(visitor)) {
+            dev.put("inviter", invitedVisitors.remove(visitor));
+        }
+        return ok(obj("devid", devid, "usrid", usrid == null ? "" : usrid, "relogin", usrid == null ? "0" : "1",
+                "parentid", usrid == null ? nz(dev.getString("inviter")) : ""));
     }
 
     private JSONObject register(JSONObject b) {
@@ -844,8 +856,9 @@ public class Backend {
                 "landingurl", config().getString("landingurl") + parent).toJSONString();
     }
 
-    public synchronized String landingPage(String parent) {
+    public synchronized String landingPage(String parent, String visitor) {
         Account a = accounts.get(parent);
+        if (a != null && visitor != null) invitedVisitors.put(visitor, parent);
         return a == null ? null : html("邀请你一起赚零花钱", a.get("usrname") + " 邀请你注册，邀请码：" + parent);
     }
 

@@ -113,13 +113,14 @@ public class BackendServer {
         String path = ex.getRequestURI().getPath();
         byte[] body = ex.getRequestBody().readAllBytes();
         Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+        String visitor = ex.getRemoteAddress().getAddress().getHostAddress();
         String type = "application/json; charset=utf-8";
         byte[] out;
         int code = 200;
         try {
             if (path.startsWith("/Shareym/api/")) {
                 String contentType = ex.getRequestHeaders().getFirst("Content-Type");
-                out = utf8(backend.api(path.substring(13), filePart(body, contentType), query));
+                out = utf8(backend.api(path.substring(13), filePart(body, contentType), query, visitor));
             } else if (path.equals("/MakeAppPlus/api/2")) {
                 out = utf8(backend.makeApp(filePart(body, null)));
             } else if (path.equals("/Shareym/news/list")) {
@@ -127,7 +128,7 @@ public class BackendServer {
             } else if (path.startsWith("/Shareym/page/") || path.startsWith("/MakeAppPlus/")) {
                 type = "text/html; charset=utf-8";
                 String html = path.startsWith("/Shareym/") ? backend.page(path.substring(14))
-                        : backend.landingPage(path.substring(path.lastIndexOf('/') + 1));
+                        : backend.landingPage(path.substring(path.lastIndexOf('/') + 1), visitor);
                 code = html == null ? 404 : 200;
                 out = utf8(html == null ? "<html><body>not found</body></html>" : html);
             } else if (path.startsWith("/Shareym/img/") && path.endsWith(".png")) {

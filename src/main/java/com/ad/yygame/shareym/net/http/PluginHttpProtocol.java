@@ -1124,6 +1124,7 @@ public class PluginHttpProtocol {
             userMap.put(devidTag, data.optString(devidTag));
             userMap.put(useridTag, data.optString(usridTag));
             userMap.put(reloginTag, data.optString(reloginTag));
+            userMap.put(parentidTag, data.optString(parentidTag));
             object.optJSONObject(libsTag);
             userMap.put("result", 0);
             userMap.put("msg", "success");

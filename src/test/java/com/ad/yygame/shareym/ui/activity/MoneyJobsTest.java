@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,12 +53,25 @@ public class MoneyJobsTest extends AppTestBase {
         return body;
     }
 
-    /** Registers a phone (with the given inviter, as the app sends its master id) and signs in as it. */
+    /**
+     * Registers a phone through the app's requests and signs in as it. An inviter's friend first
+     * opens the inviter's landing page, then starts the app on a new device.
+     */
     private String newUser(String inviter) {
+        if (inviter != null) {
+            try (InputStream page = new URL(SERVER.makeAppUrl().replace("api/", "landing/") + inviter).openStream()) {
+                page.readAllBytes();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+            Robolectric.buildActivity(JumSplashActivity.class).setup();
+            waitFor(() -> inviter.equals(JumOTCoinAccountMgr.getInstance().getApp_masterid()));
+        }
         String phone = "137" + (10000000 + (System.nanoTime() / 1000) % 90000000L);
         JumNetworkExecuter.sendSmsRequest(ctx, phone, "1", answer());
         await();
-        JumOTCoinAccountMgr.getInstance().setApp_masterid(inviter);
         JumNetworkExecuter.autoRegisterRequest(ctx, phone, SERVER.smsCode(phone), "pw", answer());
         String uid = (String) PluginHttpProtocol.parseCheckPluginLibRespone(await()).get("userid");
         JumOTCoinAccountMgr.getInstance().setApp_masterid(null);
