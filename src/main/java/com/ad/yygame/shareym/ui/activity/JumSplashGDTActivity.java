@@ -77,6 +77,10 @@ public class JumSplashGDTActivity extends BaseJumActivity implements SplashADLis
             }
 
         }
+        // With no splash ad space to fetch, go on as when the SDK reports no ad.
+        if (splashAD == null) {
+            goNextPage();
+        }
     }
 
     @Override

@@ -235,12 +235,12 @@ public class NavigateJobsTest extends AppTestBase {
     }
 
     @Test
-    public void unionShowsLevelQrCodeAndRules() {
+    public void unionShowsLevelQrCodeAndRules() throws java.io.IOException {
         JumNavigateActivity nav = login();
         View union = tab(nav, 2).getView();
         assertEquals("晋级到 1 钻 ( LV1 ) ", text(nav, R.id.tvNextLevelInfo));
         click(nav, R.id.btnGenQRCode);
-        waitFor(() -> JumOTCoinAccountMgr.getInstance().getAppShareUrl().endsWith("/MakeAppPlus/landing/" + me()));
+        waitFor(() -> String.valueOf(JumOTCoinAccountMgr.getInstance().getAppShareUrl()).endsWith("/MakeAppPlus/landing/" + me()));
         assertEquals(View.VISIBLE, union.findViewById(R.id.ivUserQRImage).getVisibility());
         union.findViewById(R.id.ivUserQRImage).performLongClick();
         runFor(100);
@@ -249,7 +249,11 @@ public class NavigateJobsTest extends AppTestBase {
         waitFor(() -> "分享成功了".equals(ShadowToast.getTextOfLatestToast()));
         click(nav, R.id.tvDengJiGuiZe);
         assertTrue(ShadowDialog.getLatestDialog() instanceof JumUserLevelRuleDespDialog);
-        assertEquals("file:///android_asset/www/userprivilege.html", tap(nav, union, "特权规则").getStringExtra("url"));
+        String rules = tap(nav, union, "特权规则").getStringExtra("url");
+        assertEquals("file:///android_asset/www/userprivilege.html", rules);
+        try (java.io.InputStream page = nav.getAssets().open(rules.substring("file:///android_asset/".length()))) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("等级特权"));
+        }
 
         // at level 2 (3 valid fans, 10 tasks) a pull to refresh shows the level-3 conditions
         for (int i = 0; i < 3; i++) approvedTask(register(phone(), me()));

@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ad.yygame.shareym.AppTestBase;
@@ -182,6 +183,7 @@ public class SignAndNewsJobsTest extends AppTestBase {
         newUser();
         Activity s = open(10001, null);
         waitFor(() -> (int) field(s, "mDailySignedRewardsState") == 0);
+        waitFor(() -> ((ImageView) s.findViewById(R.id.signGif)).getDrawable() != null); // the app's own picture
         click(s, R.id.signGif);
         Dialog award = ShadowDialog.getLatestDialog();
         assertTrue(award instanceof JumGetAwardSuccDialog);

@@ -182,6 +182,21 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
+    public void adSplashWithoutSplashSpaceGoesOnToLogin() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("TN_SHAREYM_SP_FILE", 0).edit().putInt("entercounts", 1).commit();
+        String old = SERVER.backend().setConfig("adunion", "[{\"advid\":\"5\",\"advname\":\"gdt\",\"channel\":\"10000\","
+                + "\"developerid\":\"1101\",\"adspace\":[{\"ctype\":\"2\",\"adspaceid\":\"9002\",\"adspacename\":\"banner\",\"menuid\":\"-1\"}]}]");
+        try {
+            Activity ad = follow(splash(false).get());
+            waitFor(() -> shadowOf(ad).peekNextStartedActivity() != null);
+            assertEquals(JumLoginActivity.class.getName(), next(ad));
+        } finally {
+            SERVER.backend().setConfig("adunion", old);
+            ThirdPartyConfigData.AP_3RD_CONF_GDTBEAN = null;
+        }
+    }
+
+    @Test
     public void remoteConfigReviewModeWebPageAndModule() {
         String old = SERVER.backend().setConfig("standin", "{\"state\":\"99\",\"pointmode\":\"0\",\"pointmodule\":\"\",\"pointurl\":\"\"}");
         try {
