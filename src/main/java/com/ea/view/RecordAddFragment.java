@@ -140,13 +140,22 @@ implements View.OnClickListener
 			items.add(tag);
 		}
 		
+		String selectedTagId = null;
 		if (tagAdapter == null) {
 			tagAdapter = new TagListAdapter(getHostContext());
+		} else {
+			selectedTagId = tagAdapter.getSelectedItem().getString("tagId");
 		}
 		tagAdapter.setItems(items);
-		// Selection resets to the first item on every refresh. When no tag matches the type, that
-		// item is the placeholder.
+		// The tapped tag stays selected while it is listed (e.g. on return from a picker); otherwise,
+		// as after a type toggle, the first item is. When no tag matches the type, that item is the
+		// placeholder.
 		tagAdapter.setSelectedIndex(0);
+		for (int i = 0; selectedTagId != null && i < items.size(); i++) {
+			if (selectedTagId.equals(items.get(i).getString("tagId"))) {
+				tagAdapter.setSelectedIndex(i);
+			}
+		}
 		tagGrid.setAdapter(tagAdapter);
 		tagGrid.setOnItemClickListener(tagItemClickListener);
 	}

@@ -16,6 +16,8 @@ import com.ea.storage.DBHelper;
 import com.ea.utility.DateUtils2;
 import com.ea.utility.EAMap;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -123,14 +125,18 @@ public class TallyBookTest {
         return f.get(owner);
     }
 
-    // Taps a row that opens a picker for a result, works the picker, confirms and hands the answer back.
+    // Taps a row that opens a picker for a result, works the picker, confirms and hands the answer back
+    // to the screen, paused under the picker and resumed after it.
     private static <T extends Activity> void pick(Activity from, int row, Class<T> type, Consumer<T> work) {
         from.findViewById(row).performClick();
         Intent ask = shadowOf(from).getNextStartedActivityForResult().intent;
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
         T picker = open(type, ask);
         work.accept(picker);
         picker.findViewById(DONE).performClick();
         shadowOf(from).receiveResult(ask, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(from);
+        run(10);
     }
 
     // Turns the calendar to the month of yyyyMMdd and taps that day.
@@ -224,6 +230,7 @@ public class TallyBookTest {
         pick(main, abc_dialog_min_width_minor, DateSelectionActivity.class, d -> tapDay(d, day(0, false)));
         edit(main, R.dimen.alert_content_vertical_space, "奖金");
         main.findViewById(R.dimen.bottom_navigation_icon).performClick();
+        run(10);
         inDialog(BUTTON_ONE).performClick();   // 查看账簿
         settle();
 
