@@ -9,6 +9,13 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.AlphaComposite;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,6 +33,8 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 public class BackendServer {
     private final HttpServer http;
@@ -184,7 +193,10 @@ public class BackendServer {
         return map;
     }
 
-    /** A solid PNG, its colour taken from the name; banners, popups and backgrounds get their own sizes. */
+    /**
+     * A solid PNG, its colour taken from the name; banners, popups and backgrounds get their own sizes.
+     * A bottom-bar or floating button's picture (tab_home.png, float_redbag.png) carries its word.
+     */
     static byte[] placeholderPng(String name) {
         int w = 96, h = 96;
         if (name.startsWith("banner") || name.startsWith("share")) {
@@ -199,6 +211,9 @@ public class BackendServer {
         }
         int[] palette = {0xE57373, 0xF6A04D, 0xE8C547, 0x81C784, 0x4DB6AC, 0x64B5F6, 0x9575CD, 0xF06292};
         int rgb = palette[(name.hashCode() & 0x7fffffff) % palette.length];
+        if (name.matches("(tab|float)_\\w+\\.png")) {
+            return wordPng(name.substring(name.indexOf('_') + 1, name.length() - 4), rgb, w, h);
+        }
         byte[] raw = new byte[h * (1 + 3 * w)];
         for (int y = 0, i = 0; y < h; y++) {
             raw[i++] = 0;
@@ -220,6 +235,28 @@ public class BackendServer {
         }
         chunk(png, "IDAT", zipped.toByteArray());
         chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    /** The word knocked out of the solid square, in DejaVu Sans Condensed, so that it reads under the bar's tint too. */
+    static byte[] wordPng(String word, int rgb, int w, int h) {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, w, h);
+        g.setComposite(AlphaComposite.DstOut);
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setFont(new Font("DejaVu Sans Condensed", Font.BOLD, 48));
+        g.setFont(g.getFont().deriveFont(Math.min(48f, 48f * (w - 4) / g.getFontMetrics().stringWidth(word))));
+        FontMetrics m = g.getFontMetrics();
+        g.drawString(word, (w - m.stringWidth(word)) / 2, (h - m.getHeight()) / 2 + m.getAscent());
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         return png.toByteArray();
     }
 
