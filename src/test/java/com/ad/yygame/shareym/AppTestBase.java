@@ -1,20 +1,28 @@
 package com.ad.yygame.shareym;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ad.yygame.shareym.net.http.JumNetworkExecuter;
+import com.ad.yygame.shareym.net.http.PluginHttpListener;
+import com.ad.yygame.shareym.net.http.PluginHttpProtocol;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubs.server.BackendServer;
@@ -29,6 +37,8 @@ import stubs.server.BackendServer;
 public abstract class AppTestBase {
 
     protected static final BackendServer SERVER = BackendServer.start().useAsAppHosts();
+    private static long phones = System.currentTimeMillis() % 900000000L;
+    private String body;
 
     /**
      * Requests still in flight when a test ends would answer into the next test, on screens
@@ -50,6 +60,34 @@ public abstract class AppTestBase {
             }
         }
         return false;
+    }
+
+    /** A listener that keeps the answer to the app's next request ("" when the request failed). */
+    protected PluginHttpListener answer() {
+        body = null;
+        return (json, code, mode) -> body = code == 1 ? json : "";
+    }
+
+    /** Waits for the answer the last answer() listener gets. */
+    protected String await() {
+        waitFor(() -> body != null);
+        return body;
+    }
+
+    /** A phone number no account of this run has. */
+    protected static String newPhone() {
+        return "15" + (100000000 + phones++ % 900000000L);
+    }
+
+    /** Registers a phone through the app's own requests, with the sms code the server logged; returns the user id. */
+    protected String registerThroughApp(String phone, String password) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        JumNetworkExecuter.sendSmsRequest(ctx, phone, "1", answer());
+        await();
+        JumNetworkExecuter.autoRegisterRequest(ctx, phone, SERVER.smsCode(phone), password, answer());
+        Map<String, Object> m = PluginHttpProtocol.parseCheckPluginLibRespone(await());
+        assertEquals(0, m.get("result"));
+        return (String) m.get("userid");
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */

@@ -20,33 +20,6 @@ import java.util.Map;
 public class BackendJobsTest extends AppTestBase {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
-    private String body;
-
-    private PluginHttpListener answer() {
-        body = null;
-        return new PluginHttpListener() {
-            @Override
-            public void onCompleted(String json, int statusCode, int execType) {
-                body = statusCode == 1 ? json : "";
-            }
-        };
-    }
-
-    private String await() {
-        waitFor(() -> body != null);
-        return body;
-    }
-
-    /** Registers a new account with the sms code the server logged; returns its user id. */
-    private String register(String phone, String password) {
-        JumNetworkExecuter.sendSmsRequest(ctx, phone, "1", answer());
-        await();
-        JumNetworkExecuter.autoRegisterRequest(ctx, phone, SERVER.smsCode(phone), password, answer());
-        Map<String, Object> m = PluginHttpProtocol.parseCheckPluginLibRespone(await());
-        assertEquals(0, m.get("result"));
-        return (String) m.get("userid");
-    }
-
     private Map<String, Object> login(String phone, String password) {
         JumNetworkExecuter.loginRequestByNamePwd(ctx, phone, password, answer());
         return PluginHttpProtocol.parseCheckPluginLibRespone(await());
@@ -59,7 +32,7 @@ public class BackendJobsTest extends AppTestBase {
 
     @Test
     public void registerWithLoggedSmsCodeThenLogin() {
-        String usrid = register("13600000001", "pw-one");
+        String usrid = registerThroughApp("13600000001", "pw-one");
         Map<String, Object> m = login("13600000001", "pw-one");
         assertEquals(0, m.get("result"));
         assertEquals(usrid, m.get("userid"));
@@ -73,7 +46,7 @@ public class BackendJobsTest extends AppTestBase {
 
     @Test
     public void dailySignPaysOncePerDay() {
-        JumOTCoinAccountMgr.getInstance().setApp_userid(register("13600000002", "pw"));
+        JumOTCoinAccountMgr.getInstance().setApp_userid(registerThroughApp("13600000002", "pw"));
         JumNetworkExecuter.requestUserDailySignState(ctx, JumOTCoinAccountMgr.getInstance().getApp_userid(), answer());
         JumRedbagRewardsInfoBean sign = (JumRedbagRewardsInfoBean) PluginHttpProtocol.parseRedbagRewardsInfoRespone(await()).get("redbaginfo");
         double before = Double.parseDouble(account().getGold());
@@ -88,7 +61,7 @@ public class BackendJobsTest extends AppTestBase {
 
     @Test
     public void pickCashBeyondTheBalanceIsRefused() {
-        String usrid = register("13600000003", "pw");
+        String usrid = registerThroughApp("13600000003", "pw");
         JumNetworkExecuter.getUserPickcashModeRequest(ctx, usrid, answer());
         Map<String, Object> modes = PluginHttpProtocol.parsePickcashModeListRespone(await());
         String modeId = String.valueOf(((java.util.List<com.ad.yygame.shareym.data.bean.JumPickedCashModeBean>) modes.get("pickcashmode")).get(0).getId());

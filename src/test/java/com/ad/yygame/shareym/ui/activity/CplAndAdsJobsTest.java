@@ -22,8 +22,6 @@ import com.ad.yygame.shareym.R;
 import com.ad.yygame.shareym.core.JumOTCoinAccountMgr;
 import com.ad.yygame.shareym.core.ThirdPartyConfigData;
 import com.ad.yygame.shareym.data.bean.JumThirdAdParamBean;
-import com.ad.yygame.shareym.net.http.JumNetworkExecuter;
-import com.ad.yygame.shareym.net.http.PluginHttpListener;
 import com.ad.yygame.shareym.ui.JumModuleIndexConfig;
 import com.ad.yygame.shareym.ui.dialog.JumHomeInitailADDialog;
 import com.ad.yygame.shareym.ui.fragment.BaseFragment;
@@ -41,20 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 /** CPL task detail, the union ad list, the integral wall, offer walls and the ad screens. */
 public class CplAndAdsJobsTest extends AppTestBase {
 
-    private final String[] done = new String[1];
-
     /** A new user registered through the app's own requests, set as the app's user. */
     private String newUser() {
-        String phone = "135" + (10000000 + (System.nanoTime() / 1000) % 90000000L);
-        Context ctx = RuntimeEnvironment.getApplication();
-        PluginHttpListener l = (body, code, mode) -> done[0] = body;
-        done[0] = null;
-        JumNetworkExecuter.sendSmsRequest(ctx, phone, "1", l);
-        waitFor(() -> done[0] != null);
-        done[0] = null;
-        JumNetworkExecuter.autoRegisterRequest(ctx, phone, SERVER.smsCode(phone), "secret1", l);
-        waitFor(() -> done[0] != null);
-        String usrid = JSON.parseObject(done[0]).getJSONObject("data").getString("usrid");
+        String usrid = registerThroughApp(newPhone(), "secret1");
         JumOTCoinAccountMgr.getInstance().setApp_userid(usrid);
         return usrid;
     }

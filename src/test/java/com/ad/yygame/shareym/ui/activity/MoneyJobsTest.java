@@ -19,8 +19,6 @@ import com.ad.yygame.shareym.R;
 import com.ad.yygame.shareym.core.JumOTCTaskFeedbackOperation;
 import com.ad.yygame.shareym.core.JumOTCoinAccountMgr;
 import com.ad.yygame.shareym.net.http.JumNetworkExecuter;
-import com.ad.yygame.shareym.net.http.PluginHttpListener;
-import com.ad.yygame.shareym.net.http.PluginHttpProtocol;
 import com.ad.yygame.shareym.ui.JumModuleIndexConfig;
 import com.ad.yygame.shareym.ui.dialog.JumCompletePersonInfoWarnDialog;
 
@@ -41,18 +39,6 @@ public class MoneyJobsTest extends AppTestBase {
 
     private static final String ALIPAY = "{\"id\":\"1\",\"pickmode\":\"3\",\"pickmodename\":\"支付宝提现\",\"initialcash\":\"1\"}";
     private final Context ctx = RuntimeEnvironment.getApplication();
-    private String body;
-
-    private PluginHttpListener answer() {
-        body = null;
-        return (json, code, mode) -> body = code == 1 ? json : "";
-    }
-
-    private String await() {
-        waitFor(() -> body != null);
-        return body;
-    }
-
     /**
      * Registers a phone through the app's requests and signs in as it. An inviter's friend first
      * opens the inviter's landing page, then starts the app on a new device.
@@ -69,11 +55,7 @@ public class MoneyJobsTest extends AppTestBase {
             Robolectric.buildActivity(JumSplashActivity.class).setup();
             waitFor(() -> inviter.equals(JumOTCoinAccountMgr.getInstance().getApp_masterid()));
         }
-        String phone = "137" + (10000000 + (System.nanoTime() / 1000) % 90000000L);
-        JumNetworkExecuter.sendSmsRequest(ctx, phone, "1", answer());
-        await();
-        JumNetworkExecuter.autoRegisterRequest(ctx, phone, SERVER.smsCode(phone), "pw", answer());
-        String uid = (String) PluginHttpProtocol.parseCheckPluginLibRespone(await()).get("userid");
+        String uid = registerThroughApp(newPhone(), "pw");
         JumOTCoinAccountMgr.getInstance().setApp_masterid(null);
         JumOTCoinAccountMgr.getInstance().setApp_userid(uid);
         return uid;

@@ -21,7 +21,6 @@ import com.ad.yygame.shareym.AppTestBase;
 import com.ad.yygame.shareym.R;
 import com.ad.yygame.shareym.core.JumCoreManager;
 import com.ad.yygame.shareym.core.JumOTCoinAccountMgr;
-import com.ad.yygame.shareym.net.http.JumNetworkExecuter;
 import com.ad.yygame.shareym.ui.JumModuleIndexConfig;
 import com.ad.yygame.shareym.ui.adapter.NavigateViewPagerAdapter;
 import com.ad.yygame.shareym.ui.dialog.JumUserLevelRuleDespDialog;
@@ -30,7 +29,6 @@ import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -57,10 +55,6 @@ public class NavigateJobsTest extends AppTestBase {
                 + SERVER.smsCode(phone) + "\",\"parentid\":\"" + parentid + "\"")).getJSONObject("data").getString("usrid");
     }
 
-    private static String phone() {
-        return "13" + (100000000 + (System.nanoTime() / 1000) % 900000000L);
-    }
-
     /** The user hands in task 20002 (0.80) and the operator approves it. */
     private static void approvedTask(String usrid) {
         api("65", usrid, "\"taskid\":\"20002\"");
@@ -68,13 +62,9 @@ public class NavigateJobsTest extends AppTestBase {
     }
 
     /** Logs a newly registered user in on the login screen and opens the main screen it starts. */
-    private static JumNavigateActivity login() {
-        String phone = phone();
-        String[] done = new String[1];
-        JumNetworkExecuter.sendSmsRequest(RuntimeEnvironment.getApplication(), phone, "1", (body, code, mode) -> done[0] = body);
-        waitFor(() -> done[0] != null);
-        JumNetworkExecuter.autoRegisterRequest(RuntimeEnvironment.getApplication(), phone, SERVER.smsCode(phone), "secret1", (body, code, mode) -> done[0] = null);
-        waitFor(() -> done[0] == null);
+    private JumNavigateActivity login() {
+        String phone = newPhone();
+        registerThroughApp(phone, "secret1");
         Activity login = Robolectric.buildActivity(JumLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etPhonenum)).setText(phone);
         ((EditText) login.findViewById(R.id.etPass)).setText("secret1");
@@ -256,7 +246,7 @@ public class NavigateJobsTest extends AppTestBase {
         }
 
         // at level 2 (3 valid fans, 10 tasks) a pull to refresh shows the level-3 conditions
-        for (int i = 0; i < 3; i++) approvedTask(register(phone(), me()));
+        for (int i = 0; i < 3; i++) approvedTask(register(newPhone(), me()));
         for (int i = 0; i < 10; i++) approvedTask(me());
         pullToRefresh(union.findViewById(R.id.smartRefreshLayout));
         waitFor(() -> text(nav, R.id.tvNextLevelInfo).equals("晋级到 3 钻 ( LV3 ) "));
@@ -269,7 +259,7 @@ public class NavigateJobsTest extends AppTestBase {
     @Test
     public void inviteTabShowsFansTributeAndShares() {
         JumNavigateActivity nav = login();
-        approvedTask(register(phone(), me())); // an invited friend's task: 10% of 0.80 is tribute
+        approvedTask(register(newPhone(), me())); // an invited friend's task: 10% of 0.80 is tribute
         BaseFragment invite = JumModuleIndexConfig.createNewFragmentByTaskIndex(JumModuleIndexConfig.OTC_MODULE_IDX_F_INVITE_FRIENDS);
         nav.getSupportFragmentManager().beginTransaction().add(android.R.id.content, invite).commitNow();
         View v = invite.getView();

@@ -252,16 +252,10 @@ public class SettingsJobsTest extends AppTestBase {
 
     // ---- helpers
 
-    private String newPhone() {
-        return "137" + String.format("%08d", System.nanoTime() % 100000000L);
-    }
-
     /** A new account, registered through the app's own requests and signed in as the app does. */
     private String newAccount() {
         String phone = newPhone();
-        call(l -> JumNetworkExecuter.sendSmsRequest(app, phone, "1", l));
-        String r = call(l -> JumNetworkExecuter.autoRegisterRequest(app, phone, SERVER.smsCode(phone), "secret1", l));
-        JumOTCoinAccountMgr.getInstance().setApp_userid((String) PluginHttpProtocol.parseCheckPluginLibRespone(r).get("userid"));
+        JumOTCoinAccountMgr.getInstance().setApp_userid(registerThroughApp(phone, "secret1"));
         JumOTCoinAccountMgr.getInstance().setUserAccountDetailsBean(null);
         return phone;
     }

@@ -26,7 +26,6 @@ import com.ad.yygame.shareym.core.JumOTCTaskFeedbackOperation;
 import com.ad.yygame.shareym.core.JumOTCoinAccountMgr;
 import com.ad.yygame.shareym.data.bean.JumAccountDetailsBean;
 import com.ad.yygame.shareym.net.http.JumNetworkExecuter;
-import com.ad.yygame.shareym.net.http.PluginHttpListener;
 import com.ad.yygame.shareym.net.http.PluginHttpProtocol;
 import com.ad.yygame.shareym.ui.JumModuleIndexConfig;
 import com.ad.yygame.shareym.ui.dialog.JumGetAwardSuccDialog;
@@ -54,25 +53,9 @@ import java.util.TimeZone;
 public class SignAndNewsJobsTest extends AppTestBase {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
-    private String body;
-
-    private PluginHttpListener answer() {
-        body = null;
-        return (json, code, mode) -> body = code == 1 ? json : "";
-    }
-
-    private String await() {
-        waitFor(() -> body != null);
-        return body;
-    }
-
     /** Registers a new phone with the sms code the server logged and signs the app in as it. */
     private String newUser() {
-        String phone = "135" + (10000000 + (System.nanoTime() / 1000) % 90000000L);
-        JumNetworkExecuter.sendSmsRequest(ctx, phone, "1", answer());
-        await();
-        JumNetworkExecuter.autoRegisterRequest(ctx, phone, SERVER.smsCode(phone), "pw", answer());
-        String uid = (String) PluginHttpProtocol.parseCheckPluginLibRespone(await()).get("userid");
+        String uid = registerThroughApp(newPhone(), "pw");
         JumOTCoinAccountMgr.getInstance().setApp_userid(uid);
         return uid;
     }

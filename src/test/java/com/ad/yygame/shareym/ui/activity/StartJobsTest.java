@@ -18,11 +18,8 @@ import com.ad.yygame.shareym.R;
 import com.ad.yygame.shareym.core.JumCoreManager;
 import com.ad.yygame.shareym.core.JumOTCoinAccountMgr;
 import com.ad.yygame.shareym.core.ThirdPartyConfigData;
-import com.ad.yygame.shareym.net.http.JumNetworkExecuter;
-import com.ad.yygame.shareym.net.http.PluginHttpListener;
 import com.ad.yygame.shareym.net.http.PluginHttpProtocol;
 import com.ad.yygame.shareym.ui.view.x5web.X5WebView;
-import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,25 +33,6 @@ import java.util.regex.Pattern;
 
 /** The start jobs: splash, guide, login, register, lost password, the GDT splash and the remote config. */
 public class StartJobsTest extends AppTestBase {
-
-    private static int serial;
-    private final String[] done = new String[1];
-
-    private static String newPhone() {
-        return "158" + (10000000 + (System.currentTimeMillis() / 10 + serial++) % 90000000L);
-    }
-
-    /** Registers a phone through the app's own requests, with the sms code the server logged; returns the user id. */
-    private String register(String phone, String password) {
-        PluginHttpListener l = (body, code, mode) -> done[0] = body;
-        done[0] = null;
-        JumNetworkExecuter.sendSmsRequest(RuntimeEnvironment.getApplication(), phone, "1", l);
-        waitFor(() -> done[0] != null);
-        done[0] = null;
-        JumNetworkExecuter.autoRegisterRequest(RuntimeEnvironment.getApplication(), phone, SERVER.smsCode(phone), password, l);
-        waitFor(() -> done[0] != null);
-        return JSON.parseObject(done[0]).getJSONObject("data").getString("usrid");
-    }
 
     /** Starts the launcher with its permissions granted; returns it once it has started the next screen. */
     private ActivityController<JumSplashActivity> splash(boolean runClock) {
@@ -115,7 +93,7 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void loginWithPhoneAndPassword() {
         String phone = newPhone();
-        String usrid = register(phone, "secret1");
+        String usrid = registerThroughApp(phone, "secret1");
         JumOTCoinAccountMgr.getInstance().setApp_userid("");
         Activity login = Robolectric.buildActivity(JumLoginActivity.class).setup().get();
         type(login, R.id.etPhonenum, phone);
@@ -138,7 +116,7 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void findLostPasswordThenLoginWithIt() {
         String phone = newPhone();
-        register(phone, "secret1");
+        registerThroughApp(phone, "secret1");
         String used = SERVER.smsCode(phone);
         Activity login = Robolectric.buildActivity(JumLoginActivity.class).setup().get();
         click(login, R.id.tv_findPass);
@@ -163,7 +141,7 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void gdtAdSpaceGoesThroughAdSplashToNavigateWhenDeviceIsLoggedIn() {
         JumOTCoinAccountMgr.getInstance().saveDeviceidIntoLocalStorage("DG" + newPhone());
-        String usrid = register(newPhone(), "secret1");
+        String usrid = registerThroughApp(newPhone(), "secret1");
         RuntimeEnvironment.getApplication().getSharedPreferences("TN_SHAREYM_SP_FILE", 0).edit().putInt("entercounts", 1).commit();
         String old = SERVER.backend().setConfig("adunion", "[{\"advid\":\"5\",\"advname\":\"gdt\",\"channel\":\"10000\","
                 + "\"developerid\":\"1101\",\"adspace\":[{\"ctype\":\"1\",\"adspaceid\":\"9001\",\"adspacename\":\"open\",\"menuid\":\"-1\"}]}]");

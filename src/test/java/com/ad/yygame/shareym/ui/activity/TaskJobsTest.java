@@ -32,10 +32,8 @@ import com.ad.yygame.shareym.core.JumOTCoinAccountMgr;
 import com.ad.yygame.shareym.core.service.JumOtcDownLoadReceiver;
 import com.ad.yygame.shareym.core.service.JumOtcDownLoadService;
 import com.ad.yygame.shareym.net.http.JumNetworkExecuter;
-import com.ad.yygame.shareym.net.http.PluginHttpListener;
 import com.ad.yygame.shareym.ui.JumModuleIndexConfig;
 import com.ad.yygame.shareym.ui.dialog.JumUploadTaskCaptureImgWarnDialog;
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
@@ -58,22 +56,13 @@ import java.util.List;
 
 /** The task jobs: lists, the ordinary, good-review, share and follow tasks, screenshots, verification records. */
 public class TaskJobsTest extends AppTestBase {
-    private static int serial;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private String usrid;
 
     @Before
     public void newAccount() {
-        String phone = "137" + (10000000 + (System.currentTimeMillis() / 10 + serial++) % 90000000L);
-        String[] body = new String[1];
-        PluginHttpListener l = (b, code, mode) -> body[0] = b;
-        JumNetworkExecuter.sendSmsRequest(app, phone, "1", l);
-        waitFor(() -> body[0] != null);
-        body[0] = null;
-        JumNetworkExecuter.autoRegisterRequest(app, phone, SERVER.smsCode(phone), "secret1", l);
-        waitFor(() -> body[0] != null);
-        usrid = JSON.parseObject(body[0]).getJSONObject("data").getString("usrid");
+        usrid = registerThroughApp(newPhone(), "secret1");
         JumOTCoinAccountMgr.getInstance().setApp_userid(usrid);
     }
 
