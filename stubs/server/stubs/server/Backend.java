@@ -2,8 +2,9 @@
  * Replacement of the app's backend, which can't be had: the endpoints and their state. Devices,
  * accounts, sms codes, balances and income, sign-ins, red bags, treasure boxes, task
  * verifications and their review, feedback, pick-cash requests, fans (a new device is invited
- * by the landing page its address opened) and uploads are kept in memory; menus, banners, tasks, rules and pages come from content.json. Answers use the
- * envelope {status, msg, resultcode, data} and the field names the app's parsers read.
+ * by the landing page its address opened) and uploads are kept in memory; menus, banners,
+ * tasks, rules and pages come from content.json. Answers use the envelope {status, msg,
+ * resultcode, data} and the field names the app's parsers read.
  */
 package stubs.server;
 

@@ -22,15 +22,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -195,7 +192,8 @@ public class BackendServer {
 
     /**
      * A solid PNG, its colour taken from the name; banners, popups and backgrounds get their own sizes.
-     * A bottom-bar or floating button's picture (tab_home.png, float_redbag.png) carries its word.
+     * A bottom-bar or floating button's picture (tab_home.png, float_redbag.png) carries its word, in
+     * DejaVu Sans Condensed.
      */
     static byte[] placeholderPng(String name) {
         int w = 96, h = 96;
@@ -211,45 +209,20 @@ public class BackendServer {
         }
         int[] palette = {0xE57373, 0xF6A04D, 0xE8C547, 0x81C784, 0x4DB6AC, 0x64B5F6, 0x9575CD, 0xF06292};
         int rgb = palette[(name.hashCode() & 0x7fffffff) % palette.length];
-        if (name.matches("(tab|float)_\\w+\\.png")) {
-            return wordPng(name.substring(name.indexOf('_') + 1, name.length() - 4), rgb, w, h);
-        }
-        byte[] raw = new byte[h * (1 + 3 * w)];
-        for (int y = 0, i = 0; y < h; y++) {
-            raw[i++] = 0;
-            for (int x = 0; x < w; x++) {
-                raw[i++] = (byte) (rgb >> 16);
-                raw[i++] = (byte) (rgb >> 8);
-                raw[i++] = (byte) rgb;
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
-        ByteBuffer header = ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2);
-        chunk(png, "IHDR", header.array());
-        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-        try (DeflaterOutputStream z = new DeflaterOutputStream(zipped)) {
-            z.write(raw);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        chunk(png, "IDAT", zipped.toByteArray());
-        chunk(png, "IEND", new byte[0]);
-        return png.toByteArray();
-    }
-
-    /** The word knocked out of the solid square, in DejaVu Sans Condensed, so that it reads under the bar's tint too. */
-    static byte[] wordPng(String word, int rgb, int w, int h) {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(rgb));
         g.fillRect(0, 0, w, h);
-        g.setComposite(AlphaComposite.DstOut);
-        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-        g.setFont(new Font("DejaVu Sans Condensed", Font.BOLD, 48));
-        g.setFont(g.getFont().deriveFont(Math.min(48f, 48f * (w - 4) / g.getFontMetrics().stringWidth(word))));
-        FontMetrics m = g.getFontMetrics();
-        g.drawString(word, (w - m.stringWidth(word)) / 2, (h - m.getHeight()) / 2 + m.getAscent());
+        if (name.matches("(tab|float)_\\w+\\.png")) {
+            // the word is knocked out of the square, so that it reads under the bar's tint too
+            String word = name.substring(name.indexOf('_') + 1, name.length() - 4);
+            g.setComposite(AlphaComposite.DstOut);
+            g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+            g.setFont(new Font("DejaVu Sans Condensed", Font.BOLD, 48));
+            g.setFont(g.getFont().deriveFont(Math.min(48f, 48f * (w - 4) / g.getFontMetrics().stringWidth(word))));
+            FontMetrics m = g.getFontMetrics();
+            g.drawString(word, (w - m.stringWidth(word)) / 2, (h - m.getHeight()) / 2 + m.getAscent());
+        }
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
@@ -270,15 +243,6 @@ public class BackendServer {
             throw new IllegalStateException(e);
         }
         return apk.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes(StandardCharsets.US_ASCII));
-        crc.update(data);
-        ByteBuffer b = ByteBuffer.allocate(12 + data.length).putInt(data.length)
-                .put(type.getBytes(StandardCharsets.US_ASCII)).put(data).putInt((int) crc.getValue());
-        png.write(b.array(), 0, b.capacity());
     }
 
     private static byte[] utf8(String s) {
