@@ -3,6 +3,7 @@ package com.ad.yygame.shareym;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,12 +14,14 @@ import android.widget.TextView;
 import com.ad.yygame.shareym.net.http.JumNetworkExecuter;
 import com.ad.yygame.shareym.net.http.PluginHttpListener;
 import com.ad.yygame.shareym.net.http.PluginHttpProtocol;
+import com.ad.yygame.shareym.ui.activity.JumSplashActivity;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -88,6 +91,13 @@ public abstract class AppTestBase {
         Map<String, Object> m = PluginHttpProtocol.parseCheckPluginLibRespone(await());
         assertEquals(0, m.get("result"));
         return (String) m.get("userid");
+    }
+
+    /** Opens the launcher with the permissions it asks for granted, as a user tapping Allow. */
+    protected static ActivityController<JumSplashActivity> startLauncher() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        return Robolectric.buildActivity(JumSplashActivity.class).setup();
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */

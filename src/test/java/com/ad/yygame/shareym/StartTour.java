@@ -3,7 +3,6 @@ package com.ad.yygame.shareym;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,12 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ad.yygame.shareym.ui.activity.JumLoginActivity;
-import com.ad.yygame.shareym.ui.activity.JumSplashActivity;
-import com.ad.yygame.shareym.ui.activity.JumUserRegisterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -38,11 +34,7 @@ public class StartTour extends AppTestBase {
 
     @Test
     public void tour() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
-        Activity screen = Robolectric.buildActivity(JumSplashActivity.class).setup().get();
+        Activity screen = startLauncher().get();
         show(screen);
         runFor(4000);
         while (!(screen instanceof JumLoginActivity)) {

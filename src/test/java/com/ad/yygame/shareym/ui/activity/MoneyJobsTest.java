@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -50,9 +49,7 @@ public class MoneyJobsTest extends AppTestBase {
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-            Robolectric.buildActivity(JumSplashActivity.class).setup();
+            startLauncher();
             waitFor(() -> inviter.equals(JumOTCoinAccountMgr.getInstance().getApp_masterid()));
         }
         String uid = registerThroughApp(newPhone(), "pw");

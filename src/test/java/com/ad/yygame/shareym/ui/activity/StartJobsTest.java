@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -36,9 +35,7 @@ public class StartJobsTest extends AppTestBase {
 
     /** Starts the launcher with its permissions granted; returns it once it has started the next screen. */
     private ActivityController<JumSplashActivity> splash(boolean runClock) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ActivityController<JumSplashActivity> c = Robolectric.buildActivity(JumSplashActivity.class).setup();
+        ActivityController<JumSplashActivity> c = startLauncher();
         assertEquals("3s", text(c.get(), R.id.txtCountDown));
         if (runClock) {
             runFor(3500);
