@@ -47,6 +47,9 @@ public class JumOTCDownloadManager {
 
         final long id = downloadId;
         final Context appContext = activity.getApplicationContext();
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
         final Timer timer = new Timer();
         progressTimer = timer;
         timer.schedule(new TimerTask() {
