@@ -67,7 +67,7 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
      * 捕获并处理异常
      * 这个方法只负责将异常发送走 用异步任务上传整理好的异常堆栈信息
      *
-     * @return 始终返回false，异常继续交给系统默认处理
+     * @return 已发送异常信息时返回true，等待上传后结束进程
      */
     private boolean handleException(UnCaughtExceptionInfos info_in) {
         if (info_in == null) {
@@ -77,7 +77,7 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
                 , info_in.manu_info, info_in.date, info_in.time, info_in.exceptionType, info_in.exceptionDetails);
         AppExceptionInfosUpload upload = new AppExceptionInfosUpload(info_in, json, null);
         upload.execute();
-        return false;
+        return true;
     }
 
 }

@@ -2,8 +2,9 @@ package com.ad.yygame.shareym.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,6 +55,7 @@ import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.Permission;
 import java.util.function.Consumer;
 
 /** Profile and app settings, password and phone, web pages, the WeChat entry and crash reports. */
@@ -238,14 +241,31 @@ public class SettingsJobsTest extends AppTestBase {
         Throwable[] toSystem = new Throwable[1];
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> toSystem[0] = e);
         AppExceptionHandler.getInstance().init(app);
+        // the handler ends the process itself once the report is saved; here its exit is refused
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
         try {
             RuntimeException crash = new RuntimeException("boom", new IllegalStateException("bad state"));
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
-            assertSame(crash, toSystem[0]);
+            try {
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+                fail();
+            } catch (SecurityException exit) {
+                assertEquals("exit 10", exit.getMessage());
+            }
+            assertNull(toSystem[0]);
+            assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
             File saved = new File(Environment.getExternalStorageDirectory(), "shareym/Exception");
-            waitFor(() -> saved.length() > 0);
             assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").contains("Caused by: java.lang.IllegalStateException: bad state"));
         } finally {
+            System.setSecurityManager(null);
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
