@@ -143,10 +143,13 @@ public class FileSavingHandle extends AsyncTask<String, Void, Boolean> {
         crashInfoString.append(crashInf_in.exceptionType + "|");
         crashInfoString.append(crashInf_in.exceptionDetails);
 
-        fileStream.write(crashInfoString.toString().getBytes());
-        fileStream.write("\n\n".getBytes());
-        fileStream.flush();
-        fileStream.close();
+        try {
+            fileStream.write(crashInfoString.toString().getBytes());
+            fileStream.write("\n\n".getBytes());
+            fileStream.flush();
+        } finally {
+            fileStream.close();
+        }
     }
 
     private String generateExceptionHeader() {
