@@ -59,7 +59,7 @@ public class UnCaughtExceptionInfos {
         if (causeMsg != null && !causeMsg.equals("")) {
             exceptionType = causeMsg;
         } else {
-            exceptionType = "Unkown Exception";
+            exceptionType = throwable.getClass().getName();
         }
 
         StringBuilder builder = new StringBuilder();
