@@ -127,7 +127,7 @@ public class JumOtcDownLoadReceiver extends BroadcastReceiver {
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            intent.setDataAndType(Uri.fromFile(destFile), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(apkFilePath), "application/vnd.android.package-archive");
         }
 
         if (context.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
@@ -146,7 +146,10 @@ public class JumOtcDownLoadReceiver extends BroadcastReceiver {
         long refernece = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
         query.setFilterById(refernece);
 
-        downloadManager.query(query);
+        Cursor cursor = downloadManager.query(query);
+        if (cursor != null) {
+            cursor.close();
+        }
         Log.d("=====", "下载完成0002");
         return null;
     }
