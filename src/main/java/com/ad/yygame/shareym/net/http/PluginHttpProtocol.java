@@ -1586,7 +1586,7 @@ public class PluginHttpProtocol {
             if(errorMap != null) {
                 return errorMap;
             }
-            org.json.JSONArray baseinfotasklist = data.optJSONArray("baseinfotasks");
+            org.json.JSONArray baseinfotasklist = data != null ? data.optJSONArray("baseinfotasks") : null;
             if(baseinfotasklist != null) {
                 List<JumTaskInfoBean> detailsList = JSONArray.parseArray(baseinfotasklist.toString(), JumTaskInfoBean.class);
                 userMap.put("baseinfotasks", detailsList);
