@@ -239,7 +239,7 @@ public class JumAppSignActivity extends BaseJumActivity implements NestedScrollV
                                                 // Step N falls N-1 whole days after the creation
                                                 // date. For example, sort 3 gives createdTime + 2 ×
                                                 // 86,400,000 ms, which is midnight two days later.
-                                                Date stepDate = new Date(createdTime + (sortIdx-1)*24*3600*1000);//当前子任务时间
+                                                Date stepDate = new Date(createdTime + (sortIdx-1)*24L*3600*1000);//当前子任务时间
                                                 Date currentDate = new Date();
                                                 // This is local midnight today, the lower bound for
                                                 // steps that can still be shown.
