@@ -85,6 +85,7 @@ public class JumDeclareWebViewActivity extends BaseJumActivity implements View.O
         if (StringUtils.isBlank(filecontent)) {
             Toast.makeText(this, "文件不存在", Toast.LENGTH_SHORT).show();
             this.finish();
+            return;
         }
 
         this.x5WebView.loadUrl(page_url);
