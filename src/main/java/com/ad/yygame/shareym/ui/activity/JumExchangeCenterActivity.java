@@ -214,9 +214,9 @@ public class JumExchangeCenterActivity extends BaseJumActivity implements View.O
                     }
                 } while ( false );
 
-                // Every failure path ends here with the same fixed prompt, and then the withdrawal
+                // Every failure path ends here and shows its message, and then the withdrawal
                 // page closes.
-                ToastUtils.showToast(JumExchangeCenterActivity.this.getApplicationContext(), "服务器请求失败，请重试", Toast.LENGTH_SHORT, Gravity.CENTER);
+                ToastUtils.showToast(JumExchangeCenterActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT, Gravity.CENTER);
                 finish(); // 当前页面关闭
             }
         });
