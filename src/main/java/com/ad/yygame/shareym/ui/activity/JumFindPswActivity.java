@@ -22,6 +22,7 @@ public class JumFindPswActivity extends BaseJumActivity implements View.OnClickL
     private TextView tv_forgetpsw = null;
     private TextView tv_registonekey = null;
     private Button btn_login = null;
+    private WaitProgressBarDialog waitDialog = null;
 
     /**
      * This page reuses the login layout, so its fields and buttons carry the login view ids.
@@ -60,7 +61,10 @@ public class JumFindPswActivity extends BaseJumActivity implements View.OnClickL
             case R.id.tv_VisitorLogin: { // 注册
                 ToastUtils.showToast(JumFindPswActivity.this, "一键注册操作", 17, 0);
                 // Tapping register also shows a progress dialog on top of this page.
-                WaitProgressBarDialog.createDialog(JumFindPswActivity.this).show();// 开启
+                if (waitDialog == null) {
+                    waitDialog = WaitProgressBarDialog.createDialog(JumFindPswActivity.this);
+                }
+                waitDialog.show();// 开启
                 break;
             }
             case R.id.btnOk: {
@@ -93,5 +97,14 @@ public class JumFindPswActivity extends BaseJumActivity implements View.OnClickL
 
     private View getRootView(Context context) {
         return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (waitDialog != null && waitDialog.isShowing()) {
+            waitDialog.dismiss();
+        }
+        waitDialog = null;
+        super.onDestroy();
     }
 }
