@@ -105,7 +105,7 @@ public class JumGameToMakeMoneyActivity extends BaseActivity implements View.OnC
                 // 0 means the reward was granted. -36 is logged as already claimed and -37 as play
                 // time not reached; any other code is logged as unknown.
                 if(resultcode==0){
-                    ToastUtil.makeToast(JumGameToMakeMoneyActivity.this.getApplicationContext() , "试玩一次小游戏奖励领取成功!");
+                    ToastUtil.makeToast(JumGameToMakeMoneyActivity.this.getApplicationContext() , "试玩一次小游戏奖励领取成功!").show();
                     d.c("领取奖励成功");
 
                 }
@@ -164,7 +164,7 @@ public class JumGameToMakeMoneyActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Only unchecking the switch triggers a call; checking it does nothing here.
+     * Checking the switch shows the floating view; unchecking it clears it.
      */
     private void initMoveSwitch() {
         CheckBox cb = (CheckBox) findViewById(R.id.move_view_switch);
@@ -173,6 +173,8 @@ public class JumGameToMakeMoneyActivity extends BaseActivity implements View.OnC
             public void onCheckedChanged(CompoundButton v, boolean isChecked) {
                 if (!isChecked) {
                     com.cmcm.cmgame.a_2.a((com.cmcm.cmgame.view.a_2) null);
+                } else {
+                    showMoveView();
                 }
             }
         });
