@@ -214,7 +214,7 @@ public class JumGeneralApplyPickcashActivity extends BaseJumActivity implements 
         List<String> cashvaluelist = (List<String>) shownDataMap.get("pickcashvaluearray");
         // The first entry is treated as the smallest amount; the list keeps the order of the
         // pickcash_valuelist resource, minus the filtered-out entries.
-        Double minCasValue = Double.valueOf( Double.parseDouble(cashvaluelist.get(0)));
+        Double minCasValue = cashvaluelist.isEmpty() ? Double.valueOf(Double.POSITIVE_INFINITY) : Double.valueOf( Double.parseDouble(cashvaluelist.get(0)));
         if(minCasValue > mUserRestCash){
             btn_apply.setText("余额不足");
             btn_apply.setBackgroundResource(R.drawable.shape_pickcash_act_btn_invalid_bg);

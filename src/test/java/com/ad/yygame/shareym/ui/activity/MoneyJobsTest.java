@@ -158,6 +158,9 @@ public class MoneyJobsTest extends AppTestBase {
         Activity q = open(10025, "{\"id\":\"3\",\"pickmode\":\"5\",\"pickmodename\":\"Q币兑换\",\"initialcash\":\"10\"}");
         assertEquals("兑换Q币", text(q, R.id.txt_title));
         assertEquals("10个|", texts(row(q, R.id.rvPickedcashValueList, 0)));
+        // a mode whose minimum is above every listed amount opens with nothing to pick
+        Activity big = open(10025, "{\"id\":\"3\",\"pickmode\":\"5\",\"pickmodename\":\"Q币兑换\",\"initialcash\":\"200\"}");
+        assertEquals("余额不足", text(big, R.id.btn_pickcash_action));
     }
 
     @Test
