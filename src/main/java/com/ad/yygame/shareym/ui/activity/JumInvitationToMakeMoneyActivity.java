@@ -96,6 +96,15 @@ public class JumInvitationToMakeMoneyActivity extends BaseActivity implements Vi
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        tickHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void initViews(){
 
         reward1Text = findViewById(R.id.makemoney1);
