@@ -167,23 +167,22 @@ public class JumNavigateActivity extends BaseJumActivity implements View.OnClick
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are built anew from the server's config, so the fragment manager restores
+        // none of the old ones.
+        super.onCreate(null);
 
-        // Runs only on a fresh creation. When restoring from saved state, the layout, the config
-        // requests and the receiver registration are all skipped, so jumotcDLReceiver stays null.
-        if (savedInstanceState == null) {
-            //设置视图
-            setContentView(R.layout.jum_ui_activity_navigate_page);
+        // Runs on every creation, including a restore from saved state.
+        //设置视图
+        setContentView(R.layout.jum_ui_activity_navigate_page);
 
-            //初始化UI
-            initUI();
+        //初始化UI
+        initUI();
 
-            //初始化配置
-            initConfigs();
+        //初始化配置
+        initConfigs();
 
-            //注册监听
-            registerDownloadReceiver();
-        }
+        //注册监听
+        registerDownloadReceiver();
     }
 
     @Override
@@ -231,7 +230,7 @@ public class JumNavigateActivity extends BaseJumActivity implements View.OnClick
 
     //取消注册下载安装监听Receiver
     private void unregisterDownloadReceiver() {
-        // The null check matters because registration happens only on a fresh creation. Clearing
+        // The null check skips unregistering when no receiver is registered. Clearing
         // the field stops a second call from unregistering twice, which throws
         // IllegalArgumentException.
         if (jumotcDLReceiver != null) {
@@ -432,6 +431,9 @@ public class JumNavigateActivity extends BaseJumActivity implements View.OnClick
                 public void onNoAD(AdError error) {
                     Log.i("AD_DEMO", String.format("LoadInterstitialAd Fail, error code: %d, error msg: %s",
                             error.getErrorCode(), error.getErrorMsg()));
+                    if (openScreenCfgInfo != null) {
+                        JumHomeInitailADDialog.createDialog(JumNavigateActivity.this, JSON.toJSONString(openScreenCfgInfo)).show();
+                    }
                 }
 
                 @Override
@@ -442,7 +444,7 @@ public class JumNavigateActivity extends BaseJumActivity implements View.OnClick
             });
             gdtIad.loadAD();
             // Returns true as soon as loading starts. If onNoAD fires later, the configured
-            // JumHomeInitailADDialog is not shown for this response.
+            // JumHomeInitailADDialog is shown from there instead.
             return true;
         }
         return false;

@@ -236,8 +236,8 @@ public class CplAndAdsJobsTest extends AppTestBase {
             runFor(500);
             assertTrue(gdtBanner.getChildAt(0) instanceof BannerView);
             assertEquals(1, gdtBanner.getChildCount());
-            // the interstitial had no ad: no popup replaces it, and the home sections are there
-            assertFalse(ShadowDialog.getLatestDialog() instanceof JumHomeInitailADDialog);
+            // the interstitial had no ad: the configured popup shows instead, and the home sections are there
+            assertTrue(ShadowDialog.getLatestDialog() instanceof JumHomeInitailADDialog);
             assertTrue(((RecyclerView) nav.findViewById(R.id.fragment_home_rvMenu)).getAdapter().getItemCount() > 0);
         } finally {
             ThirdPartyConfigData.AP_3RD_CONF_GDTBEAN = null;

@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -137,6 +138,15 @@ public class NavigateJobsTest extends AppTestBase {
         assertEquals(View.GONE, nav.findViewById(R.id.floating_action_button).getVisibility());
         assertTrue(tab(nav, 0) instanceof HomeFragment);
         assertTrue(JumModuleIndexConfig.createNewFragmentByTaskIndex(10105) instanceof MoreFragment);
+    }
+
+    @Test
+    public void mainScreenIsBuiltAgainWhenRecreated() {
+        login();
+        ActivityController<JumNavigateActivity> c = Robolectric.buildActivity(JumNavigateActivity.class).setup();
+        c.recreate();
+        waitFor(() -> pages(c.get()).getCount() > 1);
+        assertEquals(4, ((ViewGroup) c.get().findViewById(R.id.bottom_navigation)).getChildCount());
     }
 
     @Test
