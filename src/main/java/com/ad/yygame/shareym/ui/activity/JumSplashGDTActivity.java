@@ -33,7 +33,7 @@ import java.util.Map;
 public class JumSplashGDTActivity extends BaseJumActivity implements SplashADListener {
     private static final int SPLASH_PAGE_STATE_INIT = 0x0;
     private final static String SKIP_TEXT = "点击跳过 %d";
-    private int appEnterCount = 0;
+    private int appEnterCount = -1;
     private String appStandinInfo = null;
 
     private PermissionChecker permissionChecker = null;
@@ -108,12 +108,14 @@ public class JumSplashGDTActivity extends BaseJumActivity implements SplashADLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissionChecker.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionChecker != null) {
+            permissionChecker.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        int resultInfo = permissionChecker.handleActivityResult(requestCode, resultCode, data);
+        int resultInfo = (permissionChecker != null) ? permissionChecker.handleActivityResult(requestCode, resultCode, data) : 0;
         if (0 == resultInfo) {
             super.onActivityResult(requestCode, resultCode, data);
         } else if (1 == resultInfo) {
@@ -127,10 +129,12 @@ public class JumSplashGDTActivity extends BaseJumActivity implements SplashADLis
         super.onDestroy();
 
         // 将增加的entercount及时进行持久化
-        int saveEnterCount = appEnterCount + 1;
-        // The stored count is read in goNextPage before finish(), so a stored 2 is written back
-        // here as 3.
-        sharePrefs.edit().putInt("entercounts", saveEnterCount).commit();
+        // Only once goNextPage has read the stored count, so a stored 2 is written back as 3. A
+        // screen destroyed before that, e.g. by rotation, leaves the count as it is.
+        if (appEnterCount >= 0) {
+            int saveEnterCount = appEnterCount + 1;
+            sharePrefs.edit().putInt("entercounts", saveEnterCount).commit();
+        }
     }
 
     /**
