@@ -104,6 +104,8 @@ public class JumTaskDetailCaptureActivity extends BaseJumActivity implements Vie
 
     private WaitProgressBarDialog waitingDialog = null;
 
+    private int stateBeforeSubmit = -1;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -199,6 +201,7 @@ public class JumTaskDetailCaptureActivity extends BaseJumActivity implements Vie
 
                                     // The state becomes awaiting review right after the request is
                                     // sent, not when the server answers.
+                                    stateBeforeSubmit = captureTaskOptState;
                                     captureTaskOptState = 2;
                                     updateTaskDetailOptButton(captureTaskOptState, 1800000);
                                 }
@@ -232,8 +235,8 @@ public class JumTaskDetailCaptureActivity extends BaseJumActivity implements Vie
                     ToastUtils.showToast(getApplicationContext(), "下载市场APP", Gravity.CENTER|Gravity.CENTER, 0);
                     if (StringUtils.isNotBlank(mAppstoreDLUrl)) {
                         JumOtcDownLoadService.startActionFoo(this, mAppstoreDLUrl);
-                        // The main action stays disabled once the market download starts.
-                        tvDetailAction.setEnabled(false);
+                        // The main action keeps the enabled state its task state gives it.
+                        tvDetailAction.setEnabled(captureTaskOptState < 2);
                         if (captureTaskOptState < 2) {
                             uploadTaskOperationFeedback(taskExhibitDetailInfoBean, "2", "下载市场", "1");
                         }
@@ -261,6 +264,7 @@ public class JumTaskDetailCaptureActivity extends BaseJumActivity implements Vie
                             JumOTCTaskFeedbackBean feedbackBean = uploadTaskOperationFeedback(taskExhibitDetailInfoBean, "3", "提交图片审核", "2");
                             uploadTaskVerifyInfo(feedbackBean);
 
+                            stateBeforeSubmit = captureTaskOptState;
                             captureTaskOptState = 2;
                             updateTaskDetailOptButton(captureTaskOptState, 1800000);
                         }
@@ -275,6 +279,14 @@ public class JumTaskDetailCaptureActivity extends BaseJumActivity implements Vie
 
     @Override
     protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        countTimer = null;
+        if (waitingDialog != null && waitingDialog.isShowing()) {
+            waitingDialog.dismiss();
+        }
+        waitingDialog = null;
         super.onDestroy();
 
     }
@@ -489,6 +501,7 @@ public class JumTaskDetailCaptureActivity extends BaseJumActivity implements Vie
         String timeStr = String.valueOf((millisUntilFinished / 1000)+1);
         timeStr = ToolsUtils.secToTimeFormatmmss((int) millisUntilFinished / 1000 + 1);
         tvDetailAction.setText("提交" + "(" + timeStr + ")");
+        availCountdownTime = millisUntilFinished;
     }
 
 
@@ -645,14 +658,23 @@ public class JumTaskDetailCaptureActivity extends BaseJumActivity implements Vie
                             ToastUtils.showToast(JumTaskDetailCaptureActivity.this, "任务提交成功");
                         } else {
                             ToastUtils.showToast(JumTaskDetailCaptureActivity.this, "任务提交失败");
+                            restoreStateAfterFailedSubmit();
                         }
+                    } else {
+                        restoreStateAfterFailedSubmit();
                     }
                 } else {
                     ToastUtils.showToast(JumTaskDetailCaptureActivity.this, "任务提交请求失败");
+                    restoreStateAfterFailedSubmit();
                 }
             }
         });
 
+    }
+
+    private void restoreStateAfterFailedSubmit() {
+        captureTaskOptState = stateBeforeSubmit;
+        updateTaskDetailOptButton(captureTaskOptState, availCountdownTime);
     }
 
     /**
