@@ -292,8 +292,8 @@ public class JumTaskDetailsOrdinaryActivity extends BaseJumActivity implements V
 
     /**
      * Fills every view from the detail response and keeps the bean for later feedback reports.
-     * Only UnsupportedEncodingException is caught here, so a null encoded field or a non-numeric
-     * price propagates to the caller.
+     * UnsupportedEncodingException and NumberFormatException are caught here, so a missing or
+     * non-numeric price stops the binding, while a null encoded field propagates to the caller.
      */
     private void bindDetailsData(JumOTCTaskExhibitDetailBean exhibitDetailBean) {
 
@@ -384,6 +384,8 @@ public class JumTaskDetailsOrdinaryActivity extends BaseJumActivity implements V
 
 
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
     }
@@ -662,10 +664,10 @@ public class JumTaskDetailsOrdinaryActivity extends BaseJumActivity implements V
                             DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
 
                     int totalSize = cursor.getInt(indexTotalSize);
-                    // Progress is a whole percentage, rounded. For example, 512,000 of 1,024,000
-                    // bytes gives 50, and 1,019,000 of 1,024,000 rounds up to 100, which counts as
-                    // finished.
-                    final int progress = (int) Math.round(
+                    // Progress is a whole percentage, rounded down. For example, 512,000 of
+                    // 1,024,000 bytes gives 50, and 1,019,000 of 1,024,000 gives 99, so only a
+                    // complete download counts as finished.
+                    final int progress = (int) (
                             ((float) cursor.getInt(indexBytesSoFar)) / ((float) totalSize) * 100);
                     // On reaching 100 the timer is cancelled, and the id becomes -1 so onDestroy,
                     // which removes only positive ids, leaves the finished download in place.
@@ -969,6 +971,7 @@ public class JumTaskDetailsOrdinaryActivity extends BaseJumActivity implements V
     // request 3
     private void uploadTaskVerifyInfo(JumOTCTaskFeedbackBean feedbackBean) {
 
+        final int stateBeforeUpload = taskProgressState;
         JumNetworkExecuter.uploadUserTaskVerifyInfoRequest(
                 JumTaskDetailsOrdinaryActivity.this,
                 JumOTCoinAccountMgr.getInstance().getApp_userid(),
@@ -994,11 +997,17 @@ public class JumTaskDetailsOrdinaryActivity extends BaseJumActivity implements V
                                     updateTaskDetailOptButton(taskProgressState, 0);
                                     ToastUtils.showToast(JumTaskDetailsOrdinaryActivity.this, "图片提交成功");
                                 } else {
-
+                                    taskProgressState = stateBeforeUpload;
+                                    updateTaskDetailOptButton(taskProgressState, 0);
                                     ToastUtils.showToast(JumTaskDetailsOrdinaryActivity.this, "图片提交失败");
                                 }
+                            } else {
+                                taskProgressState = stateBeforeUpload;
+                                updateTaskDetailOptButton(taskProgressState, 0);
                             }
                         } else {
+                            taskProgressState = stateBeforeUpload;
+                            updateTaskDetailOptButton(taskProgressState, 0);
                             ToastUtils.showToast(JumTaskDetailsOrdinaryActivity.this, "图片提交请求失败");
                         }
                     }
