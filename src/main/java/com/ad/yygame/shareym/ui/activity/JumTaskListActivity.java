@@ -236,7 +236,7 @@ public class JumTaskListActivity extends BaseJumActivity implements NestedScroll
                                     // The field holds the converted map list, which is null when
                                     // the parsed list is null or empty.
                                     JumTaskListActivity.this.dataList = playrecdsBeanListConvert2ListMap(dataList);
-                                    if ((dataList != null) && adapter != null) {
+                                    if ((JumTaskListActivity.this.dataList != null) && adapter != null) {
                                         adapter.setGameDataMapList(JumTaskListActivity.this.dataList);
                                         rvAllTaskList.setVisibility(View.VISIBLE);
                                         emptyListView.setVisibility(View.GONE);
@@ -244,6 +244,10 @@ public class JumTaskListActivity extends BaseJumActivity implements NestedScroll
                                         rvAllTaskList.setVisibility(View.GONE);
                                         emptyListView.setVisibility(View.VISIBLE);
                                     }
+                                } else {
+                                    ToastUtils.showToast(getApplicationContext(), (String) playInfoMap.get("msg"), 0, 17);
+                                    rvAllTaskList.setVisibility(View.GONE);
+                                    emptyListView.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 Map<String, Object> map = PluginHttpProtocol.parseTaskInfoRespone(recvStr);
