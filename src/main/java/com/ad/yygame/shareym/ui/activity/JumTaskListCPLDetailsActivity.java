@@ -223,14 +223,14 @@ public class JumTaskListCPLDetailsActivity extends BaseJumActivity implements Vi
 
                 getWebDataTime = System.currentTimeMillis();
 
-                Log.e("getdata55", recvStr);
+                Log.e("getdata55", "recvStr:" + recvStr);
+                mWaitingDialog.dismiss();
                 if (wParam == 1)
                 {
                     if (recvStr == null || recvStr.length() == 0) {
                         return;
                     }
 
-                    mWaitingDialog.dismiss();
                     try {
 
                         // The whole detail response is URL-decoded as UTF-8 before parsing. The
@@ -720,11 +720,11 @@ public class JumTaskListCPLDetailsActivity extends BaseJumActivity implements Vi
 
                 Log.e("56响应时间（单位毫秒）", a);
 
+                mWaitingDialog.dismiss();
                 if (wParam == 1) {
                     if (recvStr == null || recvStr.length() == 0) {
                         return;
                     }
-                    mWaitingDialog.dismiss();
                     if (StringUtils.isBlank(recvStr)){
                         return;
                     }
@@ -909,7 +909,7 @@ public class JumTaskListCPLDetailsActivity extends BaseJumActivity implements Vi
                                         }
 
                                         cpltncfragment.resetUserData(chargerewardsList,Float.valueOf(cost), true);
-                                    } catch (JSONException e) {
+                                    } catch (Exception e) {
                                         Log.e("JSONException领取","onCompleted: 充值任务领取页解析失败" );
                                     }
                                 } else if (jsonObject.getString("type").equals("levelrankrewards")) {
@@ -1032,7 +1032,12 @@ public class JumTaskListCPLDetailsActivity extends BaseJumActivity implements Vi
         GradientDrawable myBackground1 = (GradientDrawable) getResources().getDrawable(R.drawable.shape_circle);
         findViewById(R.id.tvN1).setBackground(myBackground1);
         findViewById(R.id.viewLine1).setBackgroundColor(Color.parseColor("#ffff7000"));
-        startActivity(getPackageManager().getLaunchIntentForPackage(pkgname));
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(pkgname);
+        if (launchIntent != null) {
+            startActivity(launchIntent);
+        } else {
+            Toast.makeText(JumTaskListCPLDetailsActivity.this, "未找到游戏", Toast.LENGTH_SHORT).show();
+        }
 
     }
 
