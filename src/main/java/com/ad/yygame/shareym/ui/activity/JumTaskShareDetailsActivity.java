@@ -172,13 +172,15 @@ public class JumTaskShareDetailsActivity extends BaseJumActivity implements View
                     imageList.add(url);
                 }
             }
-            Glide.with(this).load(imageList.get(0)).centerCrop().into(ivTaskInfoImage);
+            if( !imageList.isEmpty() ){
+                Glide.with(this).load(imageList.get(0)).centerCrop().into(ivTaskInfoImage);
+            }
 
             // 步骤
             strImageInfo = taskDetailBean.getSteplist();
             strImageInfo = URLDecoder.decode(strImageInfo, "UTF-8");
             imgJSONArray = JSON.parseArray(strImageInfo);
-            if( null != imgJSONArray ){
+            if( null != imgJSONArray && !imgJSONArray.isEmpty() ){
                 // The share link is the first step's shareurl. The title serves as both share
                 // title and description, and the task icon as the thumbnail.
                 String defShareURL = imgJSONArray.getJSONObject(0).getString("shareurl");
