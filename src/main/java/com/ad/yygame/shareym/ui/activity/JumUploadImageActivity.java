@@ -83,10 +83,18 @@ public class JumUploadImageActivity extends BaseJumActivity {
             // 确定要上传的图片地址
             String[] proj = { MediaStore.Images.Media.DATA };
             Cursor cursor = getContentResolver().query(originaluri, proj, null, null, null);
-            cursor.moveToFirst();
-            String path = cursor.getString(cursor.getColumnIndex(proj[0]));//path为图片的真实路径
-            // 关闭Cursor
-            cursor.close();
+            if (cursor == null) {
+                mHandle.sendEmptyMessage(20001);
+                return;
+            }
+            String path;
+            try {
+                cursor.moveToFirst();
+                path = cursor.getString(cursor.getColumnIndex(proj[0]));//path为图片的真实路径
+            } finally {
+                // 关闭Cursor
+                cursor.close();
+            }
             uploadImage(path);
         } else if (requestCode == 1000 && resultCode == RESULT_CANCELED) { //操作取消
             setResult(RESULT_CANCELED, null);
@@ -114,6 +122,7 @@ public class JumUploadImageActivity extends BaseJumActivity {
                             msgError.what = 20001;
                             msgError.obj = null;
                             mHandle.sendMessage(msgError);
+                            return;
                         } else {
                             String imageUrl = uploadImg.optString("urlForShow");
                             if(StringUtils.isNotBlank(imageUrl)) {
