@@ -222,6 +222,15 @@ public class JumUserRegisterActivity extends BaseJumActivity implements View.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onTimerFinish() {
         tv_sendsmscode.setText("获取验证码");
         tv_sendsmscode.setEnabled(true);
