@@ -471,8 +471,8 @@ public class JumUserSettingActivity extends BaseJumActivity implements CropHandl
                     return;
                 }
 
-                if(StringUtils.isBlank(name) || StringUtils.isBlank(aliPayAccount)
-                        || StringUtils.isBlank(wxAccount)){
+                if(JumCoreManager.getInstance().getOtcAppRunMode() != 1 && (StringUtils.isBlank(name) || StringUtils.isBlank(aliPayAccount)
+                        || StringUtils.isBlank(wxAccount))){
                     ToastUtils.showToast(JumUserSettingActivity.this, "带*为必填，请完善资料后再提交!", Toast.LENGTH_SHORT);
                     return;
                 }
@@ -741,7 +741,7 @@ public class JumUserSettingActivity extends BaseJumActivity implements CropHandl
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean hasPermissionDismiss = false;//有权限没有通过
 
-        if (Manifest_CWR == requestCode) {
+        if (Manifest_CWR == requestCode && grantResults.length > 0) {
             for (int i = 0; i < grantResults.length; i++) {
                 // -1 is PackageManager.PERMISSION_DENIED; a single denial is enough to show the
                 // settings dialog instead of the camera.
@@ -754,7 +754,7 @@ public class JumUserSettingActivity extends BaseJumActivity implements CropHandl
 
         if (hasPermissionDismiss) {
             showPermissionDialog();
-        } else {
+        } else if (Manifest_CWR == requestCode && grantResults.length > 0 && simpleDateFormat != null && date != null) {
             takePhoto();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -889,7 +889,9 @@ public class JumUserSettingActivity extends BaseJumActivity implements CropHandl
                     // matches the literal set in the nickname case. Nickname changes are sent
                     // immediately; the other fields wait for the commit button.
                     if(strResultCode == "usrname"){
-                        updateUserAccountInfoRequest(accModifiedInfoMap);
+                        Map<String, String> nickNameMap = new HashMap<>();
+                        nickNameMap.put(strResultCode, strResultValue);
+                        updateUserAccountInfoRequest(nickNameMap);
                     }
                 }
             }
@@ -929,7 +931,7 @@ public class JumUserSettingActivity extends BaseJumActivity implements CropHandl
 
 
 
-    private void updateUserAccountInfoRequest(Map<String, String> infoMap) {
+    private void updateUserAccountInfoRequest(final Map<String, String> infoMap) {
         JumNetworkExecuter.requestUpdateUserAccountInfo(
                 this,
                 JumOTCoinAccountMgr.getInstance().getApp_userid(),
@@ -953,6 +955,12 @@ public class JumUserSettingActivity extends BaseJumActivity implements CropHandl
                                 // instead of the screen closing.
                                 if (status == 0 && nResultCode == 0) {
                                     ToastUtils.showToast(JumUserSettingActivity.this, "帐户更新成功");
+                                    if (accModifiedInfoMap != null) {
+                                        accModifiedInfoMap.keySet().removeAll(new ArrayList<>(infoMap.keySet()));
+                                        if (accModifiedInfoMap.isEmpty()) {
+                                            accModifiedInfoMap = null;
+                                        }
+                                    }
                                     requestLatestUserInfo();
                                     b_goto_finish = false;
                                 } else {
