@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -79,6 +80,9 @@ public class ExchangeCenterWithdrawMenuItemAdapter extends BaseRecycleViewAdapte
                 if(position==0 || position==3 || position ==4 || position==7) {
                     viewHolder.vRoot.setBackgroundResource(R.drawable.selector_recycleview_item_gray);
                 }
+                else {
+                    viewHolder.vRoot.setBackgroundDrawable(viewHolder.defaultBackground);
+                }
             }
         }
     }
@@ -93,11 +97,13 @@ public class ExchangeCenterWithdrawMenuItemAdapter extends BaseRecycleViewAdapte
     /**封装ViewHolder-自定义*/
     static class ItemViewHolder extends RecyclerView.ViewHolder{
         public View vRoot;
+        private Drawable defaultBackground;
         public ImageView ivIcon;
         public TextView tvname,tvDescription;
         public ItemViewHolder(View itemView) {
             super(itemView);
             vRoot = itemView.findViewById(R.id.root);
+            defaultBackground = vRoot.getBackground();
             ivIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
             tvname = (TextView) itemView.findViewById(R.id.title);
             tvDescription = (TextView) itemView.findViewById(R.id.subTitle);
