@@ -36,8 +36,7 @@ public class JumAHBottomNavigationAdapter extends AHBottomNavigationAdapter {
     private int insertIndex = 0;
 
     /**
-     * Filled by the Glide callbacks and never cleared here, so it keeps items from earlier
-     * refreshes.
+     * Filled by the Glide callbacks and replaced with an empty list on each refresh.
      */
     private List<AHBottomNavigationItem> newBottomNavigationItemList = new ArrayList<AHBottomNavigationItem>();
 
@@ -61,6 +60,8 @@ public class JumAHBottomNavigationAdapter extends AHBottomNavigationAdapter {
         this.bottomNavigationRefreshCB = bottomNavigationRefreshCB;
         try {
             newBottomItemSize = jumTaskInfoBeanList.size();
+            newBottomNavigationItemList = new ArrayList<AHBottomNavigationItem>();
+            insertIndex = 0;
             // Holds the original indices of the loaded items in ascending order. Slot k matches
             // entry k of newBottomNavigationItemList.
             final int[] sortArray = new int[jumTaskInfoBeanList.size()];
