@@ -35,6 +35,11 @@ public class JumCplTaskRecyvleAdapter extends BaseRecycleViewAdapter {
         return holder;
     }
 
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        onBindViewHolder((MyViewHolder) holder, position);
+    }
+
     public void onBindViewHolder(MyViewHolder holder, int position) {
         JumCPlTaskRecycleVIewItem article=articles.get(position);
         holder.num.setText(article.getRawardNum());
