@@ -225,6 +225,10 @@ public class JumNewpaperViewerItemAdapter extends BaseRecycleViewAdapter
                 // The position is read when the tap happens, not when the row was bound, so the
                 // clicked item is still the right one after the list has shifted.
                 int itemPos = viewHolder.getPosition();
+                if (itemPos == RecyclerView.NO_POSITION)
+                {
+                    return;
+                }
                 Map<String, String> map = mDataMapList.get(itemPos);
 
                 if (map != null)
