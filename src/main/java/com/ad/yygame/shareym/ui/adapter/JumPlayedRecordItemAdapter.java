@@ -162,10 +162,11 @@ public class JumPlayedRecordItemAdapter extends BaseRecycleViewAdapter {
 			itemHolder.tvGameName.setText(name);
 			itemHolder.tvEarnInfo.setText(point);
 			itemHolder.tvDesp.setText(content);
-			// Only an exact empty string hides the label. Any other value gets the suffix, so "5"
+			// A missing value or an exact empty string hides the label. Any other value gets the suffix, so "5"
 			// shows as "5%充返".
-			itemHolder.tvdeduction_price.setText("".equals(deduction_price)?"":deduction_price+"%充返");
-			itemHolder.tvdeduction_price.setVisibility("".equals(deduction_price)?View.GONE:View.VISIBLE);
+			boolean noDeduction = deduction_price == null || "".equals(deduction_price);
+			itemHolder.tvdeduction_price.setText(noDeduction?"":deduction_price+"%充返");
+			itemHolder.tvdeduction_price.setVisibility(noDeduction?View.GONE:View.VISIBLE);
 			Glide.with(mCtx)
 					.load(imgurl)
 					.centerCrop()
@@ -194,6 +195,9 @@ public class JumPlayedRecordItemAdapter extends BaseRecycleViewAdapter {
 			public void onClick(View v) {
 				//使用viewHoder 获取当前Item的position值
 				int dataIndex = viewHolder.getPosition();
+				if (dataIndex == RecyclerView.NO_POSITION) {
+					return;
+				}
 				
 				// The position is read at click time, not captured at bind, so it follows moves
 				// since the holder was bound.
