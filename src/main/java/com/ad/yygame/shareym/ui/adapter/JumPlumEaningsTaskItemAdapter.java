@@ -96,6 +96,8 @@ public class JumPlumEaningsTaskItemAdapter extends BaseRecycleViewAdapter {
 			itemHolder.tvAppName.setText(name);
 			if(StringUtils.isNotBlank(content)) {
 				itemHolder.tvDetail.setText(content);
+			} else {
+				itemHolder.tvDetail.setText("");
 			}
 
 			// A present point must parse as a double, because a NumberFormatException here is not
@@ -135,6 +137,9 @@ public class JumPlumEaningsTaskItemAdapter extends BaseRecycleViewAdapter {
 			public void onClick(View v) {
 				//使用viewHoder 获取当前Item的position值
 				int dataIndex = viewHolder.getPosition();
+				if (dataIndex < 0 || mDataMapList == null || dataIndex >= mDataMapList.size()) {
+					return;
+				}
 				
 				// The index is taken when the click happens, so it matches the row the holder
 				// shows at that moment.
