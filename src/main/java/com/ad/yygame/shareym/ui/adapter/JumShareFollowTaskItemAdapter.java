@@ -133,7 +133,10 @@ public class JumShareFollowTaskItemAdapter extends BaseRecycleViewAdapter {
 			@Override
 			public void onClick(View v) {
 				//使用viewHoder 获取当前Item的position值
-				int dataIndex = viewHolder.getPosition();
+				int dataIndex = viewHolder.getAdapterPosition();
+				if (dataIndex == RecyclerView.NO_POSITION) {
+					return;
+				}
 				
 				// The position is looked up when tapped, not when bound, so it tracks the holder's
 				// current row.
