@@ -73,11 +73,11 @@ public class JumSignedTaskSubItemAdapter extends BaseRecycleViewAdapter {
 
             itemViewHolder.tvname.setText(name);
             if (StringUtils.isNotBlank(content)) {
-                itemViewHolder.tvDescription.setText(stepdesp);
-            } else {
                 itemViewHolder.tvDescription.setText(content);
+            } else {
+                itemViewHolder.tvDescription.setText(stepdesp);
             }
-            if (null != realPrice) {
+            if (null != stepprice) {
                 double realPriceDouble = Double.parseDouble(stepprice);
                 stepprice = String.valueOf(ToolsUtils.getTwoDecimalDoubleString(realPriceDouble));
             }
