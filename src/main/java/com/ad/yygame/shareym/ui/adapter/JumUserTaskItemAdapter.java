@@ -106,6 +106,8 @@ public class JumUserTaskItemAdapter extends BaseRecycleViewAdapter {
                     } else {
                         viewHolder.tvState.setText("未开始");
                     }
+                } else {
+                    viewHolder.tvState.setText("");
                 }
 
                 // Visibility is set in both branches because holders are recycled and may still
@@ -149,6 +151,7 @@ public class JumUserTaskItemAdapter extends BaseRecycleViewAdapter {
                     String strPrice = String.valueOf(ToolsUtils.getTwoDecimalDoubleString(Double.valueOf(
                             Double.parseDouble(point) * 1.0)));
                     viewHolder.tvPrice.setText("" + strPrice);
+                    viewHolder.layoutGameJe.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.layoutGameJe.setVisibility(View.GONE);
                 }
