@@ -184,6 +184,10 @@ public class JumFindPwdDialog extends Dialog implements View.OnClickListener, Ju
 					// The dialog closes at once. The response arrives afterwards and is reported
 					// only through toasts.
 					findPswRequest(phoneNumberInput,smscodeInput);
+					if(countDownTimer != null){
+						countDownTimer.cancel();
+					}
+					countDownTimer = null;
 					dismiss();
 				}
 			}
