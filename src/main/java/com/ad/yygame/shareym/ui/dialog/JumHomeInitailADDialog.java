@@ -177,7 +177,11 @@ public class JumHomeInitailADDialog extends Dialog implements View.OnClickListen
 					// 原生界面根据constant参数确定进入
 					int constant = 10001;// 默认界面
 					if(!StringUtils.isBlank(moduleParamStr)){
-						constant = Integer.parseInt(moduleParamStr);
+						try {
+							constant = Integer.parseInt(moduleParamStr);
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
 					}
 					JumModuleIndexConfig.launchLocalModuleByTaskIndex(getContext(), constant, null);
 				}
