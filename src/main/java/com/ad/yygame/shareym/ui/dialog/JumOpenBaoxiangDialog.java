@@ -125,6 +125,7 @@ public class JumOpenBaoxiangDialog extends Dialog implements View.OnClickListene
 
 		// 确认赏信设置
 		tvSureMoney.setText(mRewardsMoney);
+		tvTimeCountDown.setText(mCountDownTimeStr);
 		tvSureIncomeAward.setOnClickListener(this);
 		layoutFreeLottery.setOnClickListener(this);
 
