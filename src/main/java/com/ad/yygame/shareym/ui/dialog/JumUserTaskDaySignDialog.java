@@ -111,6 +111,14 @@ public class JumUserTaskDaySignDialog extends Dialog implements View.OnClickList
         super.setOnDismissListener(listener);
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mDialog == this) {
+            mDialog = null;
+        }
+    }
+
     /******************************
      * 控件绑定
      *****************************
@@ -160,7 +168,7 @@ public class JumUserTaskDaySignDialog extends Dialog implements View.OnClickList
 
                 Date today = new Date();
 
-                if(userStepDate.getDate() != today.getDate()) {
+                if(!format.format(userStepDate).equals(format.format(today))) {
                     isOverDay = true;
                 }
 
