@@ -43,7 +43,7 @@ public class CPLTaskNormalChargeFragment extends BaseFragment {
 	private RecyclerView rvRoleRankingList = null;
 	/**
 	 * Static, so shared by every instance. The newest initView replaces it, resetTaskData and
-	 * resetUserData act on it, and the onDestroy of any instance clears it.
+	 * resetUserData act on it, and the onDestroy of the instance that set it clears it.
 	 */
 	private static JumRoleRankingItemAdapter adapter = null;
 	private static CPLTaskNormalChargeFragment fragment = null;
@@ -121,7 +121,9 @@ public class CPLTaskNormalChargeFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		fragment = null;
-		adapter = null;
+		if (rvRoleRankingList != null && rvRoleRankingList.getAdapter() == adapter) {
+			adapter = null;
+		}
 	}
 
 	public class JumRoleRankingItemAdapter extends BaseRecycleViewAdapter {
@@ -254,7 +256,8 @@ public class CPLTaskNormalChargeFragment extends BaseFragment {
 											if (!"1".equals(state) && !"".equals(state)) {
 												// A state other than "1" or empty is treated as
 												// already claimed: "0" shows the received icon, and
-												// other values leave the icon as is. "1" or empty
+												// other values keep the background but disable the
+												// icon. "1" or empty
 												// falls to the else branch, the only path that
 												// enables the icon.
 												if ("0".equals(state)) {
@@ -263,6 +266,7 @@ public class CPLTaskNormalChargeFragment extends BaseFragment {
 													viewHolder.tvMoneyIcon.setText("");
 													viewHolder.tvMoneyIcon.setEnabled(false);
 												}
+												viewHolder.tvMoneyIcon.setEnabled(false);
 												break;
 											}else{
 												viewHolder.tvMoneyIcon.setBackgroundResource(R.mipmap.taskreward_reached);
@@ -376,7 +380,10 @@ public class CPLTaskNormalChargeFragment extends BaseFragment {
 									} else {
 										//获取服务器返回数据中错误信息
 										String errMsg = (String) taskDataMap.get("msg");
-										ToastUtils.showToast(CPLTaskNormalChargeFragment.this.getContext().getApplicationContext(), errMsg, Toast.LENGTH_SHORT, Gravity.CENTER);
+										Context ctx = CPLTaskNormalChargeFragment.this.getContext();
+										if (ctx != null) {
+											ToastUtils.showToast(ctx.getApplicationContext(), errMsg, Toast.LENGTH_SHORT, Gravity.CENTER);
+										}
 									}
 								}
 							}
