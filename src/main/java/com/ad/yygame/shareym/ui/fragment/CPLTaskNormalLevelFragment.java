@@ -273,7 +273,11 @@ public class CPLTaskNormalLevelFragment extends BaseFragment {
                                                        if (reward_code.equals(iCheckedMap.get("rwdscode"))) {
                                                            // verifystate must be an integer string. 0 shows the
                                                            // under-review icon, disabled. Values other than 0
-                                                           // and 1 set no icon here.
+                                                           // and 1 show the unreached icon, disabled.
+                                                           itemHolder.tvMoneyIcon.setBackgroundResource(R.mipmap.taskreward_unreached);
+                                                           itemHolder.tvMoneyIcon.setVisibility(View.VISIBLE);
+                                                           itemHolder.tvMoneyIcon.setText("");
+                                                           itemHolder.tvMoneyIcon.setEnabled(false);
                                                            if (Integer.valueOf(iCheckedMap.get("verifystate")) == 0) {
                                                                itemHolder.tvMoneyIcon.setBackgroundResource(R.mipmap.taskreward_unreview);
                                                                itemHolder.tvMoneyIcon.setVisibility(View.VISIBLE);
@@ -291,8 +295,8 @@ public class CPLTaskNormalLevelFragment extends BaseFragment {
                                                                }
                                                                     // Only this branch enables the icon, so only a state
                                                                     // of "1" or empty allows a claim click. A null state
-                                                                    // matches neither branch, and the icon is left
-                                                                    // unchanged.
+                                                                    // matches neither branch, and the icon stays
+                                                                    // unreached and disabled.
                                                                     if ("1".equals(state)||"".equals(state)) {
                                                                            itemHolder.tvMoneyIcon.setBackgroundResource(R.mipmap.taskreward_reached);
                                                                            itemHolder.tvMoneyIcon.setVisibility(View.VISIBLE);
@@ -371,6 +375,7 @@ public class CPLTaskNormalLevelFragment extends BaseFragment {
             public void onClick(View v) {
 
                 Log.d("FastClickUtils", "onClick: 123213");
+                tvMoneyIcon.setEnabled(false);
 
                 final String userid = JumOTCoinAccountMgr.getInstance().getApp_userid();
                 // The amount sent is the displayed text, i.e. price after division by 100, not the
@@ -427,6 +432,7 @@ public class CPLTaskNormalLevelFragment extends BaseFragment {
                       Long time = System.currentTimeMillis();
                       // The dialog is dismissed first, whatever the outcome.
                       mWaitingDialog.dismiss();
+                      tvMoneyIcon.setEnabled(true);
                       Log.d("getdata120：",""+resultString);
                         // Only responseCode 1 with a non-empty body is parsed; any other response
                         // ends with just the dismissal.
@@ -451,7 +457,7 @@ public class CPLTaskNormalLevelFragment extends BaseFragment {
                             else
                             {
                                 String message = (String)resultMap.get("msg");
-                                ToastUtils.showToast(getContext().getApplicationContext(), message, Toast.LENGTH_SHORT, Gravity.CENTER);
+                                ToastUtils.showToast(tvMoneyIcon.getContext().getApplicationContext(), message, Toast.LENGTH_SHORT, Gravity.CENTER);
                             }
                         }
 
