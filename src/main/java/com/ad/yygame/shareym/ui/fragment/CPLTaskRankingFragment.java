@@ -112,10 +112,6 @@ public class CPLTaskRankingFragment extends BaseFragment {
                         itemHolder.tvRank.setBackgroundColor(mCtx.getResources().getColor(R.color.transparent));
                     }
 
-                    // These two lines run for every rank, replacing the top-three badge and white
-                    // text set just above.
-                    itemHolder.tvRank.setTextColor(Color.parseColor("#ff333333"));
-                    itemHolder.tvRank.setBackgroundColor(mCtx.getResources().getColor(R.color.transparent));
                     itemHolder.tvRolename.setText(rolename);
 
                     // The server label is built from the rank number, e.g. rank 2 gives "2服".
