@@ -32,7 +32,7 @@ public class CPLTaskRushFragment extends BaseFragment implements View.OnClickLis
     private RecyclerView rvRoleRankingList = null;
     private static CPLTaskRushFragment fragment;
 
-    private static JumRoleRankingItemAdapter adapter = null;
+    private JumRoleRankingItemAdapter adapter = null;
 
     List<Map<String, String>> mTaskListMapReguest;
     HashMap<Integer,HashMap<String,String>> czbkMaps = new HashMap<Integer, HashMap<String, String>>();
@@ -240,8 +240,8 @@ public class CPLTaskRushFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Both fields are static and outlive the instance, so they are cleared when it is
-        // destroyed.
+        // The static fragment field outlives the instance, so it is cleared, along with the
+        // adapter, when the instance is destroyed.
         fragment = null;
         adapter = null;
     }
