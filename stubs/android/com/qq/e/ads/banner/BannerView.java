@@ -34,4 +34,9 @@ public class BannerView extends FrameLayout {
             }
         });
     }
+
+    /** Releases the banner; this stand-in holds nothing, so it only drops the listener. */
+    public void destroy() {
+        listener = null;
+    }
 }

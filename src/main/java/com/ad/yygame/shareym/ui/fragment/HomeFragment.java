@@ -163,6 +163,19 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
         // Cleared here so that network callbacks arriving after the view is gone stop at the check
         // in setParamData instead of using stale views.
         isFragmentViewCreated = false;
+        destroyGdtBanners();
+    }
+
+    private void destroyGdtBanners(){
+        if(bannerContainer == null){
+            return;
+        }
+        for(int i = 0; i < bannerContainer.getChildCount(); i++){
+            View child = bannerContainer.getChildAt(i);
+            if(child instanceof BannerView){
+                ((BannerView) child).destroy();
+            }
+        }
     }
 
     @Override
@@ -313,7 +326,12 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
             List<String> topBannerImages = new ArrayList<>();
             topBannerImages.add(String.valueOf(R.mipmap.otc_home_top_banner_1));
             mHomeTopBanner.setImages(topBannerImages).setImageLoader(new GlideImageLoader(0)).start();
-            mHomeTopBanner.setOnBannerClickListener(this);
+            mHomeTopBanner.setOnBannerClickListener(new OnBannerClickListener() {
+                @Override
+                public void OnBannerClick(int position) {
+                    LogUtils.log("HomeFragment --- top banner click ---- position:"+ position);
+                }
+            });
         }else{
             fragmentHomeTitleLayout.setVisibility(View.VISIBLE);
             mHomeTopBanner.setVisibility(View.GONE);
@@ -619,6 +637,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
                                 Log.i("AD_DEMO", "ONBannerReceive");
                             }
                         });
+                        destroyGdtBanners();
                         bannerContainer.removeAllViews();
                         bannerContainer.addView(bv);
                         bv.loadAD();
