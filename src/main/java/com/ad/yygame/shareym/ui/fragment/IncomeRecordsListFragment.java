@@ -141,7 +141,9 @@ public class IncomeRecordsListFragment extends BaseFragment implements View.OnCl
                                 // A nonzero result shows the server message as a centered toast
                                 // and leaves the views unchanged.
                                 String msg = (String) mapResult.get("msg");
-                                ToastUtils.showToast(getContext().getApplicationContext(),msg, Toast.LENGTH_SHORT, Gravity.CENTER);
+                                if(getContext()!=null){
+                                    ToastUtils.showToast(getContext().getApplicationContext(),msg, Toast.LENGTH_SHORT, Gravity.CENTER);
+                                }
                             }
                         }
                     }
