@@ -318,6 +318,7 @@ public class InviteFriendsFragment extends BaseFragment implements View.OnClickL
                     // Only JSONException is caught here; other runtime exceptions from the
                     // callback propagate.
                     e.printStackTrace();
+                    ToastUtils.showToast(getActivity(), "请求失败", Toast.LENGTH_SHORT, Gravity.CENTER);
                 }
 
             }
