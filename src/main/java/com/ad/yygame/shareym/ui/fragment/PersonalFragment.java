@@ -310,11 +310,11 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             // gold and goldtotal arrive as strings and are parsed to double before formatting.
             // fanscount is shown exactly as received.
             String blanceGoldValue = accountDetailsBean.getGold();
-            double balanceGold = Double.parseDouble(blanceGoldValue);
+            double balanceGold = StringUtils.isBlank(blanceGoldValue) ? 0 : Double.parseDouble(blanceGoldValue);
             tvAccntBalance.setText(ToolsUtils.getTwoDecimalDoubleString(balanceGold));
 
             String goldtotalValue = accountDetailsBean.getGoldtotal();
-            double goldtotal = Double.parseDouble(goldtotalValue);
+            double goldtotal = StringUtils.isBlank(goldtotalValue) ? 0 : Double.parseDouble(goldtotalValue);
             tvTotalRevenue.setText(ToolsUtils.getTwoDecimalDoubleString(goldtotal));
 
             String fanscunt = accountDetailsBean.getFanscount();
