@@ -43,6 +43,7 @@ public class PickcashRecordsListFragment extends BaseFragment implements View.On
 
     public static PickcashRecordsListFragment newInstance(int mode) {
         PickcashRecordsListFragment fragment = new PickcashRecordsListFragment();
+        fragment.setArguments(new Bundle());
         fragment.setShowMode(mode);
 
         return fragment;
@@ -54,11 +55,17 @@ public class PickcashRecordsListFragment extends BaseFragment implements View.On
 
     public void setShowMode(int mode) {
         this.mode = mode;
+        if (getArguments() != null) {
+            getArguments().putInt("mode", mode);
+        }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mode = getArguments().getInt("mode", mode);
+        }
 
     }
 
@@ -182,7 +189,9 @@ public class PickcashRecordsListFragment extends BaseFragment implements View.On
                         }
                     }else{
                         String msg = (String)respData.get("msg");
-                        ToastUtils.showToast(getContext().getApplicationContext(), msg, 0, 17);
+                        if (getContext() != null) {
+                            ToastUtils.showToast(getContext().getApplicationContext(), msg, 0, 17);
+                        }
                     }
                 }
             }
