@@ -342,7 +342,9 @@ public class StudentsUnionFragment extends BaseFragment
 				layoutHighLevelRight.setVisibility(View.GONE);
 			}else{
 				layoutUserLevelUpgradeDetail.setVisibility(View.VISIBLE);
-				layoutHighLevelRight.setVisibility(View.VISIBLE);
+				if(mUserLevelRightBean == null || Integer.parseInt(mUserLevelRightBean.getLevel()) != 0){
+					layoutHighLevelRight.setVisibility(View.VISIBLE);
+				}
 			}
 
 		}
@@ -692,6 +694,7 @@ public class StudentsUnionFragment extends BaseFragment
 		//先获取版本号，然后发送请求
 		int verstionInt = ToolsUtils.convertVersionStr2Int(ToolsUtils.getVersionStr(this.getContext()));
 		String userid = JumOTCoinAccountMgr.getInstance().getApp_userid();
+		final Context appCtx = this.getContext().getApplicationContext();
 		JumNetworkExecuter.requestAppDistributePkgURL(this.getContext(),userid,verstionInt,verstionInt, new PluginHttpListener() {
 			@Override
 			public void onCompleted(String recvStr, int eventCode, int mode) {
@@ -700,7 +703,7 @@ public class StudentsUnionFragment extends BaseFragment
 				// shows a generic toast and changes nothing.
 				if(eventCode!= 1 || recvStr == null || recvStr.length()==0){
 
-					ToastUtils.showToast(StudentsUnionFragment.this.getContext().getApplicationContext(),"请求失败", Toast.LENGTH_SHORT, Gravity.CENTER);
+					ToastUtils.showToast(appCtx,"请求失败", Toast.LENGTH_SHORT, Gravity.CENTER);
 					return;
 				}
 
@@ -726,18 +729,21 @@ public class StudentsUnionFragment extends BaseFragment
 
 						// Runs even when no URL came back; refreshQRImage then falls back to
 						// showing the generate button.
-						StudentsUnionFragment.this.refreshQRImage();
+						if(StudentsUnionFragment.this.isAdded()){
+							StudentsUnionFragment.this.refreshQRImage();
+						}
 					}else{
 						String msg = ret.optString("msg");
 
 						// Shows the server's msg as is. It is the empty string when the reply has
 						// no msg field.
-						ToastUtils.showToast(StudentsUnionFragment.this.getContext().getApplicationContext(),msg, Toast.LENGTH_SHORT, Gravity.CENTER);
+						ToastUtils.showToast(appCtx,msg, Toast.LENGTH_SHORT, Gravity.CENTER);
 
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showToast(appCtx,"请求失败", Toast.LENGTH_SHORT, Gravity.CENTER);
 
 				}
 
