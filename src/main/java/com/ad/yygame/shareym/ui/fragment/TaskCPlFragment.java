@@ -36,6 +36,7 @@ public class TaskCPlFragment extends Fragment{
     private void initData() {
         // Ten items, 0 to 9. Each index is used for all four strings, with false as the last
         // argument.
+        items.clear();
         for (int i = 0; i < 10; i++) {
             JumCPlTaskRecycleVIewItem item = new JumCPlTaskRecycleVIewItem(String.valueOf(i), String.valueOf(i), String.valueOf(i), String.valueOf(i), false);
             items.add(item);
