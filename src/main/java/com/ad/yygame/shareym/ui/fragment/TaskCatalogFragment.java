@@ -81,7 +81,7 @@ public class TaskCatalogFragment extends BaseFragment implements View.OnClickLis
         tabLayout.addTab(tabLayout.newTab());
         tabLayout.addTab(tabLayout.newTab());
 
-        TaskCatalogViewPagerAdapter adapter = new TaskCatalogViewPagerAdapter(getFragmentManager());
+        TaskCatalogViewPagerAdapter adapter = new TaskCatalogViewPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
