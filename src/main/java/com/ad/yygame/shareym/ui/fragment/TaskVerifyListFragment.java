@@ -48,11 +48,12 @@ public class TaskVerifyListFragment extends BaseFragment implements View.OnClick
     private int mVerfiyState = 0;   //0：审核中；1：审核成功；2：审核失败； 默认 审核中；
 
     /**
-     * The state is written straight to the field, not to an arguments Bundle. It must be set
+     * The state is written to the field and to the arguments Bundle. It must be set
      * before onResume sends the first request.
      */
     public static TaskVerifyListFragment newInstance(int verfiyState) {
         TaskVerifyListFragment fragment = new TaskVerifyListFragment();
+        fragment.setArguments(new Bundle());
         fragment.setVerifyState(verfiyState);
         return fragment;
     }
@@ -60,6 +61,10 @@ public class TaskVerifyListFragment extends BaseFragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("verifyState")) {
+            mVerfiyState = args.getInt("verifyState");
+        }
     }
 
     @Override
@@ -102,6 +107,10 @@ public class TaskVerifyListFragment extends BaseFragment implements View.OnClick
 
     public void setVerifyState(int verifyState) {
         this.mVerfiyState = verifyState;
+        Bundle args = getArguments();
+        if (args != null) {
+            args.putInt("verifyState", verifyState);
+        }
     }
 
     /**
@@ -173,7 +182,10 @@ public class TaskVerifyListFragment extends BaseFragment implements View.OnClick
 
                     } else {
                         String msg = (String) resultMap.get("msg");
-                        ToastUtils.showToast(getContext().getApplicationContext(), msg, 0, Gravity.CENTER);
+                        Context ctx = getContext();
+                        if (ctx != null) {
+                            ToastUtils.showToast(ctx.getApplicationContext(), msg, 0, Gravity.CENTER);
+                        }
                     }
                 }
             }
