@@ -143,7 +143,9 @@ public class UserPlayTaskRecdsFragment extends BaseFragment implements View.OnCl
                                         }
                                     } else {
                                         String msg = (String) resultMap.get("msg");
-                                        ToastUtils.showToast(getContext().getApplicationContext(), msg, 0, Gravity.CENTER);
+                                        if (getContext() != null) {
+                                            ToastUtils.showToast(getContext().getApplicationContext(), msg, 0, Gravity.CENTER);
+                                        }
                                     }
                     }
                 } catch (UnsupportedEncodingException e) {
