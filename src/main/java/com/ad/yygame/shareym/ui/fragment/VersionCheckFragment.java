@@ -86,7 +86,9 @@ public class VersionCheckFragment extends BaseFragment implements View.OnClickLi
     public static VersionCheckFragment createVersionCheckDialog(Bundle bundle){
 
         if( versionCheckDialog != null ){
-            versionCheckDialog.dismiss();
+            if( versionCheckDialog.isAdded() ){
+                versionCheckDialog.dismiss();
+            }
             versionCheckDialog = null;
         }
 
@@ -392,7 +394,7 @@ public class VersionCheckFragment extends BaseFragment implements View.OnClickLi
                                                 versionCheckFragment.setVersionDialogShowState( VERSION_DIALOG_DELAY_SHOWN );
                                             }
                                         }
-                                    }, delaysec);
+                                    }, delaysec * 1000L);
 
                                 }else { //立刻显示
                                     VersionCheckFragment versionCheckFragment = createVersionCheckDialog(bundle);
