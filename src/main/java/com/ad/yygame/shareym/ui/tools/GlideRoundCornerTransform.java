@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class GlideRoundCornerTransform extends BitmapTransformation {
-        private static float radius = 0f;
+        private float radius = 0f;
 
         private static final int DEFAULT_RADIUS = 4;
 
@@ -33,7 +33,7 @@ public class GlideRoundCornerTransform extends BitmapTransformation {
             return roundCrop(pool, toTransform);
         }
 
-        private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+        private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
             if (source == null) return null;
 
             // Reuses a same-sized ARGB_8888 bitmap from the pool, and allocates a new one only
