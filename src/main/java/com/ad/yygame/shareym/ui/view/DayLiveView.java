@@ -85,7 +85,7 @@ public class DayLiveView extends LinearLayout {
         this.picWidth2 = DisplayUtils.dp2px(16);
 
         //进度条之间间隔
-        int space = (int) (((width - (padding * 2) - picWidth) / (list.size()-1)) * 1f);
+        int space = list.size() == 1 ? 0 : (int) (((width - (padding * 2) - picWidth) / (list.size()-1)) * 1f);
         //设置主view的四周距离
         setPadding(padding,0,padding,0);
         LinearLayout linearLayout = new LinearLayout(getContext());
