@@ -26,7 +26,7 @@ public class JumGridView extends GridView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         //高度不受限制地测量全部内容
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,MeasureSpec.UNSPECIFIED);
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,MeasureSpec.AT_MOST);
 
         super.onMeasure(widthMeasureSpec, expandSpec);
 
