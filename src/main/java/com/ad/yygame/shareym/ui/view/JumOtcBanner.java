@@ -55,6 +55,7 @@ public class JumOtcBanner implements OnBannerClickListener{
     private int                 moduleIdx = -1;
 
     private ViewGroup           gdtBannerContainer = null;
+    private BannerView          gdtBannerView = null;
 
     /**
      * BANNER在页面顶部显示/底部显示的常量
@@ -235,16 +236,16 @@ public class JumOtcBanner implements OnBannerClickListener{
 
                     return;
                 }else{
-                    // String.valueOf of an int is never empty, so only the container and config
-                    // checks decide this branch.
+                    // String.valueOf of an int is never empty, so only the container, config and
+                    // ad param checks decide this branch.
                     String bannerPos = String.valueOf(moduleIdx);
 
                     // The ad branch wins whenever it applies, even though banner data arrived. If
-                    // no ad param matches, visibility and the stored list are left as they were.
-                    if((gdtBannerContainer!=null) && (ThirdPartyConfigData.AP_3RD_CONF_GDTBEAN!=null ) && !TextUtils.isEmpty(bannerPos)) {
+                    // no ad param matches, the carousel is shown instead.
+                    String[] content = ((gdtBannerContainer!=null) && (ThirdPartyConfigData.AP_3RD_CONF_GDTBEAN!=null ) && !TextUtils.isEmpty(bannerPos)) ? ThirdPartyConfigData.AP_3RD_CONF_GDTBEAN.getTargetAdParam("2", bannerPos) : null;//2 广告类型
+                    if(content != null) {
                         //获取APPID参数
                         String appId = ThirdPartyConfigData.AP_3RD_CONF_GDTBEAN.getDeveloperid();
-                        String[] content = ThirdPartyConfigData.AP_3RD_CONF_GDTBEAN.getTargetAdParam("2", bannerPos);//2 广告类型
                         if(content!=null){
                             adBanner.setVisibility(View.GONE);
                             gdtBannerContainer.setVisibility(View.VISIBLE);
@@ -270,8 +271,12 @@ public class JumOtcBanner implements OnBannerClickListener{
                                     Log.i("AD_DEMO", "ONBannerReceive");
                                 }
                             });
-                            // Each refresh adds another BannerView; earlier ones are not removed
-                            // from the container.
+                            // Each refresh replaces the BannerView added by the previous one.
+                            if(gdtBannerView != null) {
+                                gdtBannerContainer.removeView(gdtBannerView);
+                                gdtBannerView.destroy();
+                            }
+                            gdtBannerView = bv;
                             gdtBannerContainer.addView(bv);
                             bv.loadAD();
                         }
