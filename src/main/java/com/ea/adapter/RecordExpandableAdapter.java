@@ -182,6 +182,13 @@ public final class RecordExpandableAdapter extends BaseExpandableListAdapter
           typeViewHolder = (RecordGroupHolder)view.getTag();
       }
     final EAMap group = (EAMap)this.getGroup(groupPosition);
+    if (group == null) {
+      typeViewHolder.dateView.setText("");
+      typeViewHolder.countView.setText("");
+      typeViewHolder.incomeView.setVisibility(View.GONE);
+      typeViewHolder.expenseView.setVisibility(View.GONE);
+      return tmpView;
+    }
     String dateStr = group.getString("recordDate");
     String itemSumStr = group.getString("recordIncomeSum");
     String expandSumStr = group.getString("recordExpandSum");
