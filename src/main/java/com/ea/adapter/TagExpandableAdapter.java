@@ -156,9 +156,9 @@ public final class TagExpandableAdapter extends BaseExpandableListAdapter
       } else {
           typeViewHolder = (TagGroupHolder)view.getTag();
       }
-    // The group map is cast without a null check, so an empty group map here would throw.
+    // An empty group map gives no group, which is shown with a blank name.
     EAMap group = (EAMap)getGroup(groupPosition);
-    String groupName = group.getString("tagTypeName");
+    String groupName = (group == null) ? null : group.getString("tagTypeName");
     typeViewHolder.nameView.setText(groupName);
     return view;
   }
