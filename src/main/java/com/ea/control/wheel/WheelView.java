@@ -54,7 +54,7 @@ public class WheelView extends View {
 	 */
 	public void scrollToItem(int index, boolean animated) {
 		int target = clamp(index);
-		float from = offset + (currentItem - target) * itemHeight();
+		float from = offset + (target - currentItem) * itemHeight();
 		setCurrentItem(target);
 		if (animated && itemHeight() > 0) {
 			scroller.startScroll(0, Math.round(from), 0, -Math.round(from), 300);
