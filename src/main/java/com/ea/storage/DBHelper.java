@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
 import com.ea.utility.CollectionUtils;
@@ -328,6 +329,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
             if (cursor == null || cursor.getCount() <= 0) {
                 insertTag(name, icon, type, comment);
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = _db.rawQuery(sql, null);
             }
 
@@ -378,6 +382,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
             if (cursor == null || cursor.getCount() <= 0) {
                 insertAccount(type, name, password);
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = _db.rawQuery(sql, null);
             }
 
@@ -515,13 +522,13 @@ public class DBHelper extends SQLiteOpenHelper {
                     FIELD_ID,
                     escape(recordId));
 
-            // rawQuery only prepares the statement; the getCount call below is what steps it and
-            // so applies the update. The method returns true only when that cursor reports rows,
-            // and an exception gives false.
-            cursor = _db.rawQuery(sql, null);
-
-            if (cursor != null && cursor.getCount() > 0) {
-                result = true;
+            // The update runs as a compiled statement. The method returns true only when it
+            // changes at least one row, and an exception gives false.
+            SQLiteStatement statement = _db.compileStatement(sql);
+            try {
+                result = statement.executeUpdateDelete() > 0;
+            } finally {
+                statement.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -571,10 +578,11 @@ public class DBHelper extends SQLiteOpenHelper {
                     FIELD_TAG_COMMENT,
                     escape(oldTag.getString("tagComment")));
 
-            cursor = _db.rawQuery(sql, null);
-
-            if (cursor != null && cursor.getCount() > 0) {
-                result = true;
+            SQLiteStatement statement = _db.compileStatement(sql);
+            try {
+                result = statement.executeUpdateDelete() > 0;
+            } finally {
+                statement.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -810,7 +818,9 @@ public class DBHelper extends SQLiteOpenHelper {
                         }
                     }
 
-                    whereArray.add(String.format("(%s)", TextUtils.join(" or ", aTagCondition.toArray())));
+                    if (!aTagCondition.isEmpty()) {
+                        whereArray.add(String.format("(%s)", TextUtils.join(" or ", aTagCondition.toArray())));
+                    }
                 }
 
                 if (!CollectionUtils.isEmpty(whereArray)) {
@@ -923,8 +933,6 @@ public class DBHelper extends SQLiteOpenHelper {
                 }
 
                 if (!CollectionUtils.isEmpty(tags)) {
-                    sqlBuff.append("and (");
-
                     List<String> aTagCondition = new ArrayList<String>();
                     for (EAMap tag : tags) {
                         if ("1".equals(tag.getString("check"))) {
@@ -935,8 +943,11 @@ public class DBHelper extends SQLiteOpenHelper {
                         }
                     }
 
-                    sqlBuff.append(TextUtils.join(" or ", aTagCondition.toArray()));
-                    sqlBuff.append(")");
+                    if (!aTagCondition.isEmpty()) {
+                        sqlBuff.append("and (");
+                        sqlBuff.append(TextUtils.join(" or ", aTagCondition.toArray()));
+                        sqlBuff.append(")");
+                    }
                 }
             }
 
