@@ -70,9 +70,12 @@ final public class ImageCache {
 				f.createNewFile();
 			}
 			FileOutputStream fos = new FileOutputStream(f);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception ex) {
 			// Any failure, including a null bitmap, deletes the file so a half-written PNG is
 			// never read back as a hit.
@@ -220,6 +223,7 @@ final public class ImageCache {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			baos = null;
 		} finally {
 			try {
 				if (is != null) {
@@ -233,8 +237,7 @@ final public class ImageCache {
 			}
 		}
 
-		// Returns null only if the failure came before the buffer existed. Otherwise the bytes
-		// read so far are returned.
+		// Returns null if any failure occurred. Otherwise all bytes read are returned.
 		return (baos == null) ? null : baos.toByteArray();
 	}
 
