@@ -25,13 +25,18 @@ final class AboutLoader implements Runnable {
 		String json = null;
 		String url = activity.getString(R.string.ea_about_url);
 		if (!TextUtils.isEmpty(url)) {
+			HttpURLConnection connection = null;
 			try {
-				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+				connection = (HttpURLConnection) new URL(url).openConnection();
 				connection.setConnectTimeout(10000);
 				connection.setReadTimeout(10000);
 				json = TextConverter.readStreamToString(connection.getInputStream());
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 		}
 		activity.footerView.post(new AboutLoadRunnable(this, json));
