@@ -3,6 +3,7 @@ package com.ea.view;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.os.Environment;
+import android.widget.Toast;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -29,6 +30,7 @@ final class ExportTask implements Runnable {
 
 		if (!"mounted".equals(Environment.getExternalStorageState())) {
 			activity.backButton.post(new ExportStorageErrorRunnable(this));
+			cursor.close();
 			return;
 		}
 
@@ -73,6 +75,12 @@ final class ExportTask implements Runnable {
 			activity.backButton.post(new ExportSuccessRunnable(this, count));
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			activity.backButton.post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(activity, "导出失败", Toast.LENGTH_SHORT).show();
+				}
+			});
 		} finally {
 			activity.backButton.post(new ExportDismissRunnable(this, dialog));
 			cursor.close();
