@@ -75,6 +75,7 @@ final class ImportTask implements Runnable {
 			activity.backButton.post(new ImportSuccessRunnable(this, lines));
 		} catch (FileNotFoundException localFileNotFoundException) {
 			localFileNotFoundException.printStackTrace();
+			DialogUtils.showMessage(activity.handler, "导入失败，无法读取\"壹拾钱.csv\"文件。");
 		} finally {
 			activity.backButton.post(new ImportDismissRunnable(this, dialog));
 		}
