@@ -221,6 +221,10 @@ implements View.OnClickListener
 				return;
 			}
 
+			if (this.tagAdapter == null) {
+				DialogUtils.showMessage(getHostActivity(), "请选择标签");
+				return;
+			}
 			// The record takes the tagId of whatever grid item is currently selected.
 			String tagId      = this.tagAdapter.getSelectedItem().getString("tagId");
 			String amount     = this.amountInput.getText().toString();

@@ -382,7 +382,7 @@ public class TallyBookTest {
     }
 
     @Test
-    public void deletingATagDeletesItsRecords() {
+    public void deletingATagDeletesItsRecords() throws Exception {
         EAMap tag = db.queryAllTags().get(0);
         db.insertRecord("1", "20", "2024-02-10 09:05", tag.getString("tagId"), "", "1");
         Intent intent = new Intent().putExtra("TagManageAddActivity.INTENT_EXTRA_DETAIL", tag);
@@ -393,6 +393,15 @@ public class TallyBookTest {
         assertTrue(detail.isFinishing());
         assertEquals(18, db.queryAllTags().size());
         assertNull(db.queryAllRecords((EAMap) null));
+
+        // with every tag gone, saving a record asks for one
+        for (EAMap left : db.queryAllTags()) {
+            db.deleteTag(left);
+        }
+        MainActivity main = book();
+        edit(main, R.dimen.alert_subtitle_text_size, "12.5");
+        main.findViewById(R.dimen.bottom_navigation_icon).performClick();
+        assertEquals("请选择标签", ((TextView) inDialog(abc_text_size_large_material)).getText().toString());
     }
 
     @Test
