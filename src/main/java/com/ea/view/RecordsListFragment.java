@@ -105,7 +105,6 @@ implements View.OnClickListener
 		catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		super.onResume();
 	}
 	
 	
