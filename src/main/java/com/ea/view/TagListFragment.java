@@ -56,7 +56,6 @@ public final class TagListFragment extends BaseFragment2 implements View.OnClick
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		super.onResume();
 	}
 
 	@Override
