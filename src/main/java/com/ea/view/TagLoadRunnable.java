@@ -19,9 +19,9 @@ final class TagLoadRunnable implements Runnable {
 		List<EAMap> tags = this.fragment.dbHelper.queryAllTags();
 		if (CollectionUtils.isEmpty(tags)) {
 			Logger.debug("标签未空");
-			return;
+			tags = new ArrayList<>();
 		}
-		this.fragment.tagGroups = new ArrayList<>();
+		ArrayList<EAMap> groups = new ArrayList<>();
 		List<EAMap> incomeTags = new ArrayList<>();
 		List<EAMap> expenseTags = new ArrayList<>();
 		for (EAMap tag : tags) {
@@ -37,11 +37,12 @@ final class TagLoadRunnable implements Runnable {
 		EAMap incomeGroup = new EAMap();
 		incomeGroup.put("tagItems", incomeTags);
 		incomeGroup.put("tagTypeName", "收入标签");
-		this.fragment.tagGroups.add(incomeGroup);
+		groups.add(incomeGroup);
 		EAMap expenseGroup = new EAMap();
 		expenseGroup.put("tagItems", expenseTags);
 		expenseGroup.put("tagTypeName", "支出标签");
-		this.fragment.tagGroups.add(expenseGroup);
+		groups.add(expenseGroup);
+		this.fragment.tagGroups = groups;
 		this.fragment.tagListView.post(new TagListUpdateRunnable(this.fragment));
 	}
 }
