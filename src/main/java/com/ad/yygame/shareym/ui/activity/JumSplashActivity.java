@@ -49,7 +49,7 @@ public class JumSplashActivity extends BaseJumActivity implements JumCountDownTi
     private static final int SPLASH_PAGE_STATE_COUNTDOWN_END = 0x8;
 
     private JumCountDownTimer countTimer = null;
-    private int appEnterCount = 0;
+    private int appEnterCount = -1;
     private String appStandinInfo = null;
 
     private TextView tvCountDown;
@@ -135,9 +135,13 @@ public class JumSplashActivity extends BaseJumActivity implements JumCountDownTi
 
         // 记录用户使用客户端次数
         // 将增加的entercount及时进行持久化
-        int saveEnterCount = appEnterCount + 1;
-        // commit() writes synchronously, so the count is stored before this method returns.
-        sharePrefs.edit().putInt("entercounts", saveEnterCount).commit();
+        // Only once goNextPage has read the stored count. A screen destroyed before that, by
+        // rotation or by handing over to the GDT splash (which counts the entry), leaves it as it
+        // is. commit() writes synchronously, so the count is stored before this method returns.
+        if (appEnterCount >= 0) {
+            int saveEnterCount = appEnterCount + 1;
+            sharePrefs.edit().putInt("entercounts", saveEnterCount).commit();
+        }
 
         if (countTimer != null) {
             // The callback is cleared first so the timer holds no reference back into this

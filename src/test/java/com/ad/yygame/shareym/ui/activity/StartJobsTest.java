@@ -172,6 +172,22 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
+    public void firstStartThroughTheAdSplashStillShowsTheGuide() {
+        String old = SERVER.backend().setConfig("adunion", "[{\"advid\":\"5\",\"advname\":\"gdt\",\"channel\":\"10000\","
+                + "\"developerid\":\"1101\",\"adspace\":[{\"ctype\":\"2\",\"adspaceid\":\"9002\",\"adspacename\":\"banner\",\"menuid\":\"-1\"}]}]");
+        try {
+            ActivityController<JumSplashActivity> c = splash(false);
+            c.destroy();
+            Activity ad = follow(c.get());
+            waitFor(() -> shadowOf(ad).peekNextStartedActivity() != null);
+            assertEquals(JumGuidePageActivity.class.getName(), next(ad));
+        } finally {
+            SERVER.backend().setConfig("adunion", old);
+            ThirdPartyConfigData.AP_3RD_CONF_GDTBEAN = null;
+        }
+    }
+
+    @Test
     public void remoteConfigReviewModeWebPageAndModule() {
         String old = SERVER.backend().setConfig("standin", "{\"state\":\"99\",\"pointmode\":\"0\",\"pointmodule\":\"\",\"pointurl\":\"\"}");
         try {
