@@ -685,6 +685,9 @@ public class JumNetworkExecuter {
             new PluginHttpPost(context, uploadReqUrl, byteout.toByteArray(), 0, httpListener).postMultiFile(entity.getContentType().getValue());
         } catch (Exception e) {
             e.printStackTrace();
+            if (httpListener != null) {
+                httpListener.onCompleted(null, 0, 0);
+            }
         }
     }
 
