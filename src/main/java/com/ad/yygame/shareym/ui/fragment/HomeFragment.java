@@ -344,15 +344,14 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
     private void bindData(){
         JumAccountDetailsBean accountDetailsBean = JumOTCoinAccountMgr.getInstance().getUserAccountDetailsBean();
         if(accountDetailsBean != null) {
-            // Today's income, gold and goldtotal are parsed without a guard, so they must be
-            // numeric strings. A null or non-numeric value throws here. Only pickedcash may be
-            // blank, and it then shows "0.00".
+            // Today's income is parsed without a guard, so it must be a numeric string. A blank
+            // gold, goldtotal or pickedcash shows "0.00".
             double totalTodayDayInCome = Double.parseDouble(accountDetailsBean.getTotalincometoday());
             tvToDayProfit.setText(ToolsUtils.getTwoDecimalDoubleString(totalTodayDayInCome));
-            double dGold = Double.parseDouble(accountDetailsBean.getGold());
+            double dGold = StringUtils.isBlank(accountDetailsBean.getGold()) ? 0 : Double.parseDouble(accountDetailsBean.getGold());
             tvBanlanceValue.setText(ToolsUtils.getTwoDecimalDoubleString(dGold));
             String goodTotal = accountDetailsBean.getGoldtotal();
-            tvCumulativeIncome.setText(ToolsUtils.getTwoDecimalDoubleString(Double.parseDouble(goodTotal)));
+            tvCumulativeIncome.setText(ToolsUtils.getTwoDecimalDoubleString(StringUtils.isBlank(goodTotal) ? 0 : Double.parseDouble(goodTotal)));
 
             if(StringUtils.isNotBlank(accountDetailsBean.getPickedcash())){
                 String picked = accountDetailsBean.getPickedcash();
@@ -611,8 +610,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
                 }
 
                 // The GDT banner is used only when a GDT config exists and a moduleId is known. If
-                // a config exists but getTargetAdParam returns null, neither the GDT banner nor
-                // the image banner is updated on this pass.
+                // a config exists but getTargetAdParam returns null, the image banner is shown.
                 if(ThirdPartyConfigData.AP_3RD_CONF_GDTBEAN != null && !TextUtils.isEmpty(this.moduleId)){
                     //GDT 合作渠道如果有配置的话，那么优先使用GDT广告，否则显示兜底广告
                     String gdtAppid = ThirdPartyConfigData.AP_3RD_CONF_GDTBEAN.getDeveloperid();
@@ -641,6 +639,9 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
                         bannerContainer.removeAllViews();
                         bannerContainer.addView(bv);
                         bv.loadAD();
+                    }else {
+                        mYounthBanner.setImages(imgUrls).setImageLoader(new GlideImageLoader(1)).start();
+                        mYounthBanner.setVisibility(View.VISIBLE);
                     }
 
                 }else {
