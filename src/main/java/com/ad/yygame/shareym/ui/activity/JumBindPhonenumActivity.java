@@ -178,6 +178,15 @@ public class JumBindPhonenumActivity extends BaseJumActivity implements View.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onTimerFinish() {
         tv_sendsmscode.setText("获取验证码");
         tv_sendsmscode.setEnabled(true);
