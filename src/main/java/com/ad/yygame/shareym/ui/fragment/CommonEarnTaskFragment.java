@@ -199,7 +199,9 @@ public abstract class CommonEarnTaskFragment extends BaseFragment implements Nes
                 return mapTmp;
             }else{
                 String msg = (String) mapResult.get("msg");
-                ToastUtils.showToast(getContext().getApplicationContext(),msg, Toast.LENGTH_SHORT, Gravity.CENTER);
+                if(getContext()!=null){
+                    ToastUtils.showToast(getContext().getApplicationContext(),msg, Toast.LENGTH_SHORT, Gravity.CENTER);
+                }
             }
         }
 
