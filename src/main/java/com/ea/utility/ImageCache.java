@@ -232,6 +232,9 @@ final public class ImageCache {
 				if (baos != null) {
 					baos.close();
 				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
