@@ -26,9 +26,9 @@ final class RecordsLoadRunnable implements Runnable {
 			owner.recordsAdapter = new RecordExpandableAdapter(owner.getHostContext());
 		}
 		
-		// A fresh list is assigned before querying, so an empty result leaves records empty and
-		// the empty view is shown.
-		owner.records = new ArrayList<EAMap>();
+		// A fresh list is filled here and assigned only once complete, so the UI thread never
+		// sees it half-built, and an empty result leaves records empty and the empty view shown.
+		List<EAMap> records = new ArrayList<EAMap>();
 		List<EAMap> items = owner.dbHelper.queryAllRecords(owner.filter);
 		// One sum row per recordDate. Each row becomes a group header, and its records are
 		// collected under "recordItems".
@@ -55,16 +55,17 @@ final class RecordsLoadRunnable implements Runnable {
 			
 			Collection<EAMap> cs = ht.getValues();
 			for (EAMap item : cs) {
-				owner.records.add(item);
+				records.add(item);
 			}
 			
 			// Group order comes only from this comparator, not from the map's iteration order.
-			Collections.sort(owner.records, new RecordGroupComparator(owner));
+			Collections.sort(records, new RecordGroupComparator(owner));
 		}
 		else {
 			Logger.debug("记录未空");
 		}
 		
+		owner.records = records;
 		// Posting to the list view runs the update on the UI thread.
 		owner.expandableList.post(new RecordsUpdateRunnable(owner));
 	}
