@@ -3,6 +3,7 @@ package com.ad.yygame.shareym.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.ad.yygame.shareym.core.aders.AdvertisersManager;
 import com.ad.yygame.shareym.ui.activity.JumAdvIntegralWallActivity;
@@ -166,9 +167,8 @@ public class JumModuleIndexConfig {
 			launchWebViewActivity(context, data, maps);
 		}else if(moduleType.equals("2")){
 			//跳转到本地模块
-			moduleIdx = StringUtils.isBlank(moduleIdx) ? "10001" : moduleIdx;
-			// A blank index falls back to "10001", the daily sign-in screen. Any other non-numeric
-			// text makes parseInt throw NumberFormatException, which is not caught here.
+			moduleIdx = StringUtils.isBlank(moduleIdx) || !TextUtils.isDigitsOnly(moduleIdx) ? "10001" : moduleIdx;
+			// A blank or non-numeric index falls back to "10001", the daily sign-in screen.
 			launchLocalModuleByTaskIndex(context, Integer.parseInt(moduleIdx), data);
 		}else if(moduleType.equals("3")){
 			//跳转到一方seesdk解析显示
