@@ -104,6 +104,9 @@ public class HomeModuleMenuAdapter extends BaseRecycleViewAdapter {
             @Override
             public void onClick(View v) {
                 int itemIndex = viewHolder.getPosition();
+                if (itemIndex == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Map<String,String> dataMap = mDataMapList.get(itemIndex);
                 String name = "";
                 // Defaults apply when "moduletask" or "moduletype" is absent from the item.

@@ -107,6 +107,9 @@ public class JumFastTaskItemAdapter extends BaseRecycleViewAdapter {
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Map map = mDataMapList.get(position);
                 String name = "";
                 if (map.containsKey("name")) {

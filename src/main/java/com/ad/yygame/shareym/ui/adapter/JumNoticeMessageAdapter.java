@@ -131,6 +131,9 @@ public class JumNoticeMessageAdapter extends BaseRecycleViewAdapter
                 // The position is read at tap time, so it follows items that have moved since
                 // binding.
                 int itemPos = viewHolder.getPosition();
+                if (itemPos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Map<String, String> map = mDataMapList.get(itemPos);
 
                 if (map != null)

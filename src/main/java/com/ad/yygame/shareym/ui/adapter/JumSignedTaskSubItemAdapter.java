@@ -101,6 +101,9 @@ public class JumSignedTaskSubItemAdapter extends BaseRecycleViewAdapter {
                 // The position is read at click time because a recycled holder can sit at a
                 // different row than when it was created.
                 int position = viewHolder.getPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Map<String, String> map = mDataMapList.get(position);
 
                 String name = "";

@@ -184,6 +184,9 @@ public class JumUserTaskItemAdapter extends BaseRecycleViewAdapter {
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
 
                 Map<String, String> map;

@@ -106,6 +106,9 @@ public class PersonalModuleMenuAdapter extends BaseRecycleViewAdapter {
 			public void onClick(View v) {
 				// Read at click time so that recycled holders open the row they currently show.
 				int position = viewHolder.getPosition();
+				if (position == RecyclerView.NO_POSITION) {
+					return;
+				}
 				Map<String, String > map = mDataMapList.get(position);
 
 
