@@ -232,4 +232,12 @@ public class JumCompletePersonInfoWarnDialog extends Dialog implements View.OnCl
 				break;
 		}
 	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mDialog == this) {
+			mDialog = null;
+		}
+	}
 }

@@ -303,4 +303,12 @@ public class JumFindPwdDialog extends Dialog implements View.OnClickListener, Ju
 
 		});
 	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mDialog == this) {
+			mDialog = null;
+		}
+	}
 }

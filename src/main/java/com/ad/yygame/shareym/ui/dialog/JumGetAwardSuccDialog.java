@@ -271,4 +271,12 @@ public class JumGetAwardSuccDialog extends Dialog implements View.OnClickListene
 
 		popupWindow.showAtLocation(showView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mDialog == this) {
+			mDialog = null;
+		}
+	}
 }

@@ -193,4 +193,12 @@ public class JumHomeInitailADDialog extends Dialog implements View.OnClickListen
 			break;
 		}
 	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mDialog == this) {
+			mDialog = null;
+		}
+	}
 }

@@ -151,4 +151,12 @@ public class JumImageEditmodeSelectDialog extends Dialog implements View.OnClick
 				break;
 		}
 	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mDialog == this) {
+			mDialog = null;
+		}
+	}
 }

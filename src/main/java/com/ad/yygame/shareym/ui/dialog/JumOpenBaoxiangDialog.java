@@ -162,4 +162,12 @@ public class JumOpenBaoxiangDialog extends Dialog implements View.OnClickListene
 				break;
 		}
 	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mDialog == this) {
+			mDialog = null;
+		}
+	}
 }

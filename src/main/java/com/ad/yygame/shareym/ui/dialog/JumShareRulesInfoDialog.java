@@ -173,4 +173,12 @@ public class JumShareRulesInfoDialog extends Dialog implements View.OnClickListe
 			break;
 		}
 	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mDialog == this) {
+			mDialog = null;
+		}
+	}
 }

@@ -135,4 +135,11 @@ public class JumUploadTaskCaptureImgWarnDialog extends Dialog implements View.On
 		void onResult(int optType);
 	}
 
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mDialog == this) {
+			mDialog = null;
+		}
+	}
 }

@@ -160,4 +160,12 @@ public class JumUserGenderSelectDialog extends Dialog implements View.OnClickLis
 		void onSelected(int type, String genderString);
 
 	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mDialog == this) {
+			mDialog = null;
+		}
+	}
 }

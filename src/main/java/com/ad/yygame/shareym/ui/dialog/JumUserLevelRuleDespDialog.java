@@ -91,4 +91,12 @@ public class JumUserLevelRuleDespDialog extends Dialog implements View.OnClickLi
                 break;
         }
     }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mDialog == this) {
+            mDialog = null;
+        }
+    }
 }

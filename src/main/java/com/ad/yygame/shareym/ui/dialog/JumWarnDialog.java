@@ -115,4 +115,12 @@ public class JumWarnDialog extends Dialog implements View.OnClickListener {
         void onDialogPositive();
         void onDialogCancel();
     }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mDialog == this) {
+            mDialog = null;
+        }
+    }
 }

@@ -70,4 +70,12 @@ public class WaitProgressBarDialog extends Dialog {
     public void setOnDismissListener(OnDismissListener listener) {
         super.setOnDismissListener(listener);
     }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mDialog == this) {
+            mDialog = null;
+        }
+    }
 }
