@@ -164,7 +164,7 @@ public class PickcashRecordsListFragment extends BaseFragment implements View.On
             // field of the same name.
             @Override
             public void onCompleted(String recvStr, int eventCode, int mode) {
-                Log.d("wergtytyutrsd", recvStr);
+                Log.d("wergtytyutrsd", "recvStr:" + recvStr);
 
                 // Responses other than eventCode 1 with a body are ignored. A non-zero result
                 // shows msg as a toast and leaves the current list or empty state unchanged.
