@@ -27,7 +27,7 @@ public final class CheckListAdapter extends com.ea.wrapper.ListAdapterBase<com.e
     // read the holder back from their tag.
     if (view == null) {
       typeViewHolder = new CheckListHolder(this);
-      tmpView = getInflater().inflate(2130903060, null);
+      tmpView = getInflater().inflate(com.ad.yygame.shareym.R.layout.ea_item_check, null);
       typeViewHolder.nameView = ((TextView)tmpView.findViewById(R.dimen.abc_text_size_menu_header_material));
       typeViewHolder.rowView = tmpView.findViewById(R.dimen.abc_text_size_medium_material);
       typeViewHolder.checkView = ((ImageView)tmpView.findViewById(R.dimen.abc_text_size_menu_material));
@@ -43,9 +43,9 @@ public final class CheckListAdapter extends com.ea.wrapper.ListAdapterBase<com.e
     // Only the exact string "1" counts as checked. Null, "true" or any other value shows the
     // unchecked image.
     if ("1".equals(cbFlag)) {
-      typeViewHolder.checkView.setImageResource(2130837525);
+      typeViewHolder.checkView.setImageResource(com.ad.yygame.shareym.R.drawable.ea_check_on);
     } else {
-      typeViewHolder.checkView.setImageResource(2130837526);
+      typeViewHolder.checkView.setImageResource(com.ad.yygame.shareym.R.drawable.ea_check_off);
     }
 
     return tmpView;

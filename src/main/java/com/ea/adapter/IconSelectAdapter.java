@@ -42,7 +42,7 @@ public final class IconSelectAdapter extends com.ea.wrapper.ListAdapterBase<java
       IconSelectHolder typeViewHolder = null;
       View tmpView = null;
       if (view == null) {
-          tmpView = getInflater().inflate(2130903083, null);
+          tmpView = getInflater().inflate(com.ad.yygame.shareym.R.layout.ea_item_icon, null);
           typeViewHolder = new IconSelectHolder(this);
           typeViewHolder.iconView = ((ImageView)tmpView.findViewById(R.dimen.abc_action_bar_overflow_padding_start_material));
           typeViewHolder.customNameView = ((TextView)tmpView.findViewById(R.dimen.abc_text_size_display_2_material));
@@ -58,7 +58,7 @@ public final class IconSelectAdapter extends com.ea.wrapper.ListAdapterBase<java
       typeIcon = new StringBuilder(String.valueOf(typeIcon)).append("_select").toString();
       int costFaceSelectRes = this.getContext().getResources().getIdentifier(typeIcon, "drawable", this.getContext().getPackageName());
       typeViewHolder.iconView.setImageResource(costFaceSelectRes);
-      typeViewHolder.iconView.setBackgroundDrawable(this.getContext().getResources().getDrawable(2130837622));
+      typeViewHolder.iconView.setBackgroundDrawable(this.getContext().getResources().getDrawable(com.ad.yygame.shareym.R.drawable.ea_icon_selected_bg));
     } else {
       int costFaceRes = this.getContext().getResources().getIdentifier(typeIcon, "drawable", this.getContext().getPackageName());
       typeViewHolder.iconView.setImageResource(costFaceRes);

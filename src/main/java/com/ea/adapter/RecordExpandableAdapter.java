@@ -65,7 +65,7 @@ public final class RecordExpandableAdapter extends BaseExpandableListAdapter
       View tmpView = null;
       if (view == null) {
           typeViewHolder = new RecordChildHolder(this, (byte)0);
-          tmpView = LayoutInflater.from(this.context).inflate(2130903067, null);
+          tmpView = LayoutInflater.from(this.context).inflate(com.ad.yygame.shareym.R.layout.ea_item_record_child, null);
           typeViewHolder.iconView = ((ImageView)tmpView.findViewById(R.dimen.abc_action_bar_overflow_padding_start_material));
           typeViewHolder.nameView = ((TextView)tmpView.findViewById(com.ad.yygame.shareym.R.dimen.alert_title_text_size));
           typeViewHolder.amountView = ((TextView)tmpView.findViewById(com.ad.yygame.shareym.R.dimen.alert_subtitle_text_size));
@@ -92,11 +92,11 @@ public final class RecordExpandableAdapter extends BaseExpandableListAdapter
     if ("1".equals(recordType)) {
     	// The amount and its suffix are always recoloured together, so a recycled row never keeps
     	// the other type's colour.
-    	typeViewHolder.amountView.setTextColor(this.context.getResources().getColor(2131034128));
-    	typeViewHolder.amountSuffixView.setTextColor(this.context.getResources().getColor(2131034128));
+    	typeViewHolder.amountView.setTextColor(this.context.getResources().getColor(com.ad.yygame.shareym.R.color.ea_expense));
+    	typeViewHolder.amountSuffixView.setTextColor(this.context.getResources().getColor(com.ad.yygame.shareym.R.color.ea_expense));
     } else {
-    	typeViewHolder.amountView.setTextColor(this.context.getResources().getColor(2131034127));
-    	typeViewHolder.amountSuffixView.setTextColor(this.context.getResources().getColor(2131034127));
+    	typeViewHolder.amountView.setTextColor(this.context.getResources().getColor(com.ad.yygame.shareym.R.color.ea_income));
+    	typeViewHolder.amountSuffixView.setTextColor(this.context.getResources().getColor(com.ad.yygame.shareym.R.color.ea_income));
     }
     typeViewHolder.nameView.setText(typeName);
     // For example, a recordTime of "12:30" with recordType "1" gives "12:30 支出". Any other type
@@ -171,7 +171,7 @@ public final class RecordExpandableAdapter extends BaseExpandableListAdapter
       View tmpView = null;
       if (view == null) {
           typeViewHolder = new RecordGroupHolder(this, (byte)0);
-          tmpView = LayoutInflater.from(this.context).inflate(2130903063, null);
+          tmpView = LayoutInflater.from(this.context).inflate(com.ad.yygame.shareym.R.layout.ea_item_record_group, null);
           typeViewHolder.dateView = ((TextView)tmpView.findViewById(R.dimen.abc_dialog_min_width_minor));
           typeViewHolder.countView = ((TextView)tmpView.findViewById(R.dimen.abc_text_size_title_material_toolbar));
           typeViewHolder.incomeView = ((TextView)tmpView.findViewById(R.dimen.abc_text_size_title_material));
@@ -202,7 +202,7 @@ public final class RecordExpandableAdapter extends BaseExpandableListAdapter
       typeViewHolder.incomeView.setVisibility(View.GONE);
     } else {
       typeViewHolder.incomeView.setVisibility(View.VISIBLE);
-      typeViewHolder.incomeView.setText(String.format("收入总额 %s%s", new Object[] { context.getResources().getString(2131230723), itemSumStr }));
+      typeViewHolder.incomeView.setText(String.format("收入总额 %s%s", new Object[] { context.getResources().getString(com.ad.yygame.shareym.R.string.ea_currency), itemSumStr }));
     }
 
     // Same rule as income: the line is hidden only for an empty value or exactly "0".
@@ -210,7 +210,7 @@ public final class RecordExpandableAdapter extends BaseExpandableListAdapter
       typeViewHolder.expenseView.setVisibility(View.GONE);
     } else {
       typeViewHolder.expenseView.setVisibility(View.VISIBLE);
-      typeViewHolder.expenseView.setText(String.format("支出总额 %s%s", new Object[] { context.getResources().getString(2131230723), expandSumStr }));
+      typeViewHolder.expenseView.setText(String.format("支出总额 %s%s", new Object[] { context.getResources().getString(com.ad.yygame.shareym.R.string.ea_currency), expandSumStr }));
     }
     return tmpView;
   }

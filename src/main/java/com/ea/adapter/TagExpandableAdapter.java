@@ -63,7 +63,7 @@ public final class TagExpandableAdapter extends BaseExpandableListAdapter
       View tmpView = null;
       if (view == null) {
           typeViewHolder = new TagChildHolder(this, (byte)0);
-          tmpView = LayoutInflater.from(this.context).inflate(2130903081, null);
+          tmpView = LayoutInflater.from(this.context).inflate(com.ad.yygame.shareym.R.layout.ea_item_tag_child, null);
           typeViewHolder.iconView = ((ImageView)tmpView.findViewById(R.dimen.abc_action_bar_overflow_padding_start_material));
           typeViewHolder.nameView = ((TextView)tmpView.findViewById(R.dimen.abc_action_bar_progress_bar_size));
           typeViewHolder.commentView = ((TextView)tmpView.findViewById(com.ad.yygame.shareym.R.dimen.alert_content_vertical_space));
@@ -150,7 +150,7 @@ public final class TagExpandableAdapter extends BaseExpandableListAdapter
       TagGroupHolder typeViewHolder = null;
       if (view == null) {
           typeViewHolder = new TagGroupHolder(this, (byte)0);
-          view = LayoutInflater.from(this.context).inflate(2130903080, null);
+          view = LayoutInflater.from(this.context).inflate(com.ad.yygame.shareym.R.layout.ea_item_tag_group, null);
           typeViewHolder.nameView = ((TextView)view.findViewById(com.ad.yygame.shareym.R.dimen.design_navigation_max_width));
           view.setTag(typeViewHolder);
       } else {

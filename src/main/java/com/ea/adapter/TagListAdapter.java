@@ -40,7 +40,7 @@ public final class TagListAdapter extends com.ea.wrapper.ListAdapterBase<com.ea.
       TagListHolder typeViewHolder = null;
       View tmpView = null;
       if (view == null) {
-          tmpView = getInflater().inflate(2130903082, null);
+          tmpView = getInflater().inflate(com.ad.yygame.shareym.R.layout.ea_item_tag_cell, null);
           typeViewHolder = new TagListHolder(this);
           typeViewHolder.iconView = ((ImageView)tmpView.findViewById(R.dimen.abc_action_bar_overflow_padding_start_material));
           typeViewHolder.nameView = ((TextView)tmpView.findViewById(R.dimen.abc_action_bar_progress_bar_size));
@@ -64,10 +64,10 @@ public final class TagListAdapter extends com.ea.wrapper.ListAdapterBase<com.ea.
       int costFaceSelectRes = this.getContext().getResources().getIdentifier(typeIcon, "drawable", this.getContext().getPackageName());
       typeViewHolder.nameView.setTextColor(this.getContext().getResources().getColor(com.ad.yygame.shareym.R.color.ea_theme));
       typeViewHolder.iconView.setImageResource(costFaceSelectRes);
-      typeViewHolder.iconView.setBackgroundDrawable(this.getContext().getResources().getDrawable(2130837622));
+      typeViewHolder.iconView.setBackgroundDrawable(this.getContext().getResources().getDrawable(com.ad.yygame.shareym.R.drawable.ea_icon_selected_bg));
     } else {
       int costFaceRes = this.getContext().getResources().getIdentifier(typeIcon, "drawable", this.getContext().getPackageName());
-      typeViewHolder.nameView.setTextColor(this.getContext().getResources().getColor(2131034120));
+      typeViewHolder.nameView.setTextColor(this.getContext().getResources().getColor(com.ad.yygame.shareym.R.color.ea_text_normal));
       typeViewHolder.iconView.setImageResource(costFaceRes);
       typeViewHolder.iconView.setBackgroundDrawable(null);
     }
@@ -75,11 +75,11 @@ public final class TagListAdapter extends com.ea.wrapper.ListAdapterBase<com.ea.
     if ("0".equals(typeType)) {
     	typeViewHolder.nameView.setVisibility(View.INVISIBLE);
     	typeViewHolder.iconView.setBackgroundDrawable(null);
-    	typeViewHolder.iconView.setImageDrawable(this.getContext().getResources().getDrawable(2130837506));
+    	typeViewHolder.iconView.setImageDrawable(this.getContext().getResources().getDrawable(com.ad.yygame.shareym.R.drawable.ea_tag_add));
     	typeViewHolder.backgroundView.setBackgroundDrawable(null);
     } else {
       typeViewHolder.nameView.setVisibility(View.VISIBLE);
-      typeViewHolder.backgroundView.setBackgroundDrawable(this.getContext().getResources().getDrawable(2130837623));
+      typeViewHolder.backgroundView.setBackgroundDrawable(this.getContext().getResources().getDrawable(com.ad.yygame.shareym.R.drawable.ea_tag_cell_bg));
     }
     // This tests the possibly suffixed name; a "zidy" prefix survives the "_select" suffix.
     if (!TextUtils.isEmpty(typeIcon) && typeIcon.contains("zidy")) {

@@ -39,7 +39,7 @@ public final class TypeListAdapter extends com.ea.wrapper.ListAdapterBase<com.ea
       View tmpView = null;
       if (view == null) {
           typeViewHolder = new TypeListHolder(this);
-          tmpView = getInflater().inflate(2130903073, null);
+          tmpView = getInflater().inflate(com.ad.yygame.shareym.R.layout.ea_item_type, null);
           typeViewHolder.nameView = ((TextView)tmpView.findViewById(R.dimen.abc_action_bar_progress_bar_size));
           typeViewHolder.selectedView = ((ImageView)tmpView.findViewById(com.ad.yygame.shareym.R.dimen.design_navigation_icon_padding));
           typeViewHolder.lineView = tmpView.findViewById(R.dimen.abc_action_bar_subtitle_bottom_margin_material);
@@ -53,16 +53,16 @@ public final class TypeListAdapter extends com.ea.wrapper.ListAdapterBase<com.ea
     final String typeId = item.getString("typeId");
     // fall back to the default icons when no custom ones are set
     if ((!TextUtils.isEmpty(this.selectedTypeId)) && (typeId.equals(this.selectedTypeId))) {
-        typeViewHolder.selectedView.setImageResource((this.selectedIconRes > 0) ? this.selectedIconRes : 2130837524);
+        typeViewHolder.selectedView.setImageResource((this.selectedIconRes > 0) ? this.selectedIconRes : com.ad.yygame.shareym.R.drawable.ea_radio_on);
     } else {
-        typeViewHolder.selectedView.setImageResource((this.normalIconRes > 0) ? this.normalIconRes : 2130837649);
+        typeViewHolder.selectedView.setImageResource((this.normalIconRes > 0) ? this.normalIconRes : com.ad.yygame.shareym.R.drawable.ea_radio_off);
     }
     // Only the final row gets the other line background, so the list's last item must be at index
     // size() - 1.
     if (position == this.getItems().size() - 1) {
-        typeViewHolder.lineView.setBackgroundResource(2130837540);
+        typeViewHolder.lineView.setBackgroundResource(com.ad.yygame.shareym.R.drawable.ea_btn_single);
     } else {
-        typeViewHolder.lineView.setBackgroundResource(2130837600);
+        typeViewHolder.lineView.setBackgroundResource(com.ad.yygame.shareym.R.drawable.ea_line);
     }
     typeViewHolder.nameView.setText(typeName);
 

@@ -124,7 +124,7 @@ final public class DialogUtils {
 		LayoutInflater inflater = null;
 		View messageBoxLayout = null;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		messageBoxLayout = inflater.inflate(2130903059, null, false);
+		messageBoxLayout = inflater.inflate(R.layout.ea_dialog_message, null, false);
 
 		// 设置消息框内容
 		TextView tvMessage = (TextView) messageBoxLayout.findViewById(com.yalantis.ucrop.R.dimen.abc_text_size_large_material);
@@ -156,15 +156,15 @@ final public class DialogUtils {
 			// With no second title, only button one appears and the middle divider is hidden.
 			if (TextUtils.isEmpty(secondButtonTitle)) {
 				// 设置按钮背景
-				DensityUtils.setButtonBackground(buttonOne, 2130837540);
+				DensityUtils.setButtonBackground(buttonOne, R.drawable.ea_btn_single);
 				buttonOne.setTextColor(context.getResources().getColor(R.color.ea_theme));
 				buttonTwo.setVisibility(View.GONE);
 				// 隐藏中间分割线
 				buttonMiddleLine.setVisibility(View.GONE);
 			} else {
 				// 设置按钮背景
-				DensityUtils.setButtonBackground(buttonOne, 2130837549);
-				DensityUtils.setButtonBackground(buttonTwo, 2130837546);
+				DensityUtils.setButtonBackground(buttonOne, R.drawable.ea_btn_left);
+				DensityUtils.setButtonBackground(buttonTwo, R.drawable.ea_btn_right);
 				buttonOne.setTextColor(context.getResources().getColor(R.color.ea_theme));
 				buttonTwo.setText(secondButtonTitle);
 			}

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ad.yygame.shareym.R;
+
 final class DateGridAdapter extends BaseAdapter {
 	final DateSelectionActivity activity;
 	private LayoutInflater inflater;
@@ -54,7 +56,7 @@ final class DateGridAdapter extends BaseAdapter {
 		StateListDrawable drawable = new StateListDrawable();
 		int[] statePressed = new int[1];
 		statePressed[0] = android.R.attr.state_pressed;
-		drawable.addState(statePressed, this.activity.getResources().getDrawable(2130837537));
+		drawable.addState(statePressed, this.activity.getResources().getDrawable(R.drawable.ea_date_selected));
 
 		viewHolder.text.setText(day);
 		if(lunar.substring(0, 6).compareTo(this.activity.ymText) == 0){
@@ -66,7 +68,7 @@ final class DateGridAdapter extends BaseAdapter {
 		if(lunar.compareTo(this.activity.ymdText) == 0){
 			viewHolder.text.setTextColor(Color.WHITE);
 			int[] stateEmpty = new int[0];
-			drawable.addState(stateEmpty, this.activity.getResources().getDrawable(2130837537));
+			drawable.addState(stateEmpty, this.activity.getResources().getDrawable(R.drawable.ea_date_selected));
 		}else{
 			int[] stateEmpty = new int[0];
 			drawable.addState(stateEmpty, new ColorDrawable(Color.WHITE));

@@ -62,7 +62,7 @@ public class GesturePasswordSetActivity extends ActivityWrapper implements View.
 			PrefUtils.putString(activity, "SP_DIR_SETTING", "SP_FIELD_GESTURE_PASSWORD", password);
 			activity.finish();
 		} else {
-			activity.hintText.setTextColor(activity.getResources().getColor(2131034128));
+			activity.hintText.setTextColor(activity.getResources().getColor(R.color.ea_expense));
 			activity.hintText.setText("与上次绘制不一致，请重新绘制");
 			activity.passwordView.showError();
 			activity.passwordView.clearPassword(1000L);

@@ -48,12 +48,12 @@ public class GesturePasswordVerifyActivity extends ActivityWrapper {
 	 */
 	static void access$3200(GesturePasswordVerifyActivity activity, int state) {
 		if (state == 3) {
-			activity.hintText.setTextColor(activity.getResources().getColor(2131034128));
+			activity.hintText.setTextColor(activity.getResources().getColor(R.color.ea_expense));
 			activity.hintText.setText("手势密码错误，请重新绘制");
 			activity.passwordView.showError();
 			activity.passwordView.clearPassword(2000L);
 		} else {
-			activity.hintText.setTextColor(activity.getResources().getColor(2131034122));
+			activity.hintText.setTextColor(activity.getResources().getColor(R.color.ea_hint_normal));
 			activity.hintText.setText("请绘制手势密码");
 		}
 	}

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.ad.yygame.shareym.R;
 import com.ea.control.GesturePassWordView;
 
 /**
@@ -59,9 +60,9 @@ final class GesturePointAdapter extends BaseAdapter {
 		GesturePassWordView.Point point = (GesturePassWordView.Point) this.activity.points.get(i);
 
 		if (point.getState() == 1) {
-			viewHolder.image.setBackgroundResource(2130837579);
+			viewHolder.image.setBackgroundResource(R.drawable.ea_gesture_point_on);
 		}else{
-			viewHolder.image.setBackgroundResource(2130837580);
+			viewHolder.image.setBackgroundResource(R.drawable.ea_gesture_point_off);
 		}
 		return convertView;
 	}

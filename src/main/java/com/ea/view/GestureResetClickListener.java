@@ -2,6 +2,7 @@ package com.ea.view;
 
 import android.view.View;
 
+import com.ad.yygame.shareym.R;
 import com.ea.control.GesturePassWordView;
 
 import java.util.Iterator;
@@ -21,7 +22,7 @@ final class GestureResetClickListener implements View.OnClickListener {
 			point.setState(0);
 		}
 		this.activity.patternAdapter.notifyDataSetChanged();
-		this.activity.hintText.setTextColor(activity.getResources().getColor(2131034122));
+		this.activity.hintText.setTextColor(activity.getResources().getColor(R.color.ea_hint_normal));
 		this.activity.hintText.setText("绘制手势图案");
 		this.activity.passwordView.clearPassword(1L);
 		GesturePasswordSetActivity.access$3600(this.activity);

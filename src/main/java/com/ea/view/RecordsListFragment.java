@@ -116,7 +116,7 @@ implements View.OnClickListener
 
 	@Override
 	public final View createBarView(Context arg0) {
-		return LayoutInflater.from(arg0).inflate(2130903075, null, false);
+		return LayoutInflater.from(arg0).inflate(R.layout.layout_bar_orange, null, false);
 	}
 	
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
+import com.ad.yygame.shareym.R;
 import com.ea.adapter.TagExpandableAdapter;
 import com.ea.control.FloatingGroupExpandable.FloatingGroupExpandableListView;
 import com.ea.storage.DBHelper;
@@ -41,7 +42,7 @@ public final class TagListFragment extends BaseFragment2 implements View.OnClick
 
 	@Override
 	public final View createView(Context context) {
-		return LayoutInflater.from(context).inflate(2130903076, null, false);
+		return LayoutInflater.from(context).inflate(R.layout.layout_bar_red, null, false);
 	}
 
 	public final void expandAllGroups() {
@@ -68,7 +69,7 @@ public final class TagListFragment extends BaseFragment2 implements View.OnClick
 
 	@Override
 	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		this.rootView = layoutInflater.inflate(2130903077, null);
+		this.rootView = layoutInflater.inflate(R.layout.ea_fragment_tag_list, null);
 		this.dbHelper = DBHelper.getInstance(getHostActivity());
 		this.addButton = findView(com.yalantis.ucrop.R.dimen.abc_action_bar_stacked_tab_max_width);
 		this.addButton.setOnClickListener(this);

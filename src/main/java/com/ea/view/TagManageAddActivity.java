@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ad.yygame.shareym.R;
 import com.ea.adapter.IconSelectAdapter;
 import com.ea.adapter.TypeListAdapter;
 import com.ea.icon.IconRepository;
@@ -150,7 +151,7 @@ public class TagManageAddActivity extends ActivityWrapper implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903078);
+        setContentView(R.layout.ea_activity_tag_add);
 
         // 获取传递的标签类型
         tagType = getIntent().getStringExtra("TagManageAddActivity.INTENT_EXTRA_TYPE");

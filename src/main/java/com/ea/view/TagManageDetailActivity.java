@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ad.yygame.shareym.R;
 import com.ea.adapter.IconSelectAdapter;
 import com.ea.adapter.TypeListAdapter;
 import com.ea.icon.IconRepository;
@@ -173,7 +174,7 @@ public class TagManageDetailActivity extends ActivityWrapper implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903079);
+        setContentView(R.layout.ea_activity_tag_detail);
 
         // 获取传递的标签详情数据
         Intent intent = getIntent();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ad.yygame.shareym.R;
 import com.ea.adapter.WheelLabelAdapter;
 import com.ea.control.wheel.WheelView;
 import com.ea.utility.DateUtils2;
@@ -123,7 +124,7 @@ public class TimeSelectionActivity extends ActivityWrapper implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903084);
+        setContentView(R.layout.ea_activity_time_selection);
 
         // 从Intent中获取年月日时分信息
         year = getIntent().getIntExtra("TimeSelectionActivity.INTENT_EXTRA_YEAR", 0);
