@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.view.Gravity;
 
 import com.ad.yygame.shareym.R;
 import com.ad.yygame.shareym.core.JumOTCTaskFeedbackOperation;
@@ -245,7 +247,7 @@ public class JumTaskFollowDetailActivity extends BaseJumActivity implements View
                         }
                     } else {
                         String msg = (String) map.get("msg");
-                        ToastUtils.showToast(getApplicationContext(), msg, 0, 17);
+                        ToastUtils.showToast(getApplicationContext(), msg, Toast.LENGTH_SHORT, Gravity.CENTER);
                     }
                 }
             }

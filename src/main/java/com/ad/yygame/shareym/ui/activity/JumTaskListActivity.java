@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.view.Gravity;
 
 import com.ad.yygame.shareym.R;
 import com.ad.yygame.shareym.core.JumOTCoinAccountMgr;
@@ -245,7 +247,7 @@ public class JumTaskListActivity extends BaseJumActivity implements NestedScroll
                                         emptyListView.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    ToastUtils.showToast(getApplicationContext(), (String) playInfoMap.get("msg"), 0, 17);
+                                    ToastUtils.showToast(getApplicationContext(), (String) playInfoMap.get("msg"), Toast.LENGTH_SHORT, Gravity.CENTER);
                                     rvAllTaskList.setVisibility(View.GONE);
                                     emptyListView.setVisibility(View.VISIBLE);
                                 }
@@ -322,11 +324,11 @@ public class JumTaskListActivity extends BaseJumActivity implements NestedScroll
                                     }
                                 } else {
                                     String msg = (String) map.get("msg");
-                                    ToastUtils.showToast(getApplicationContext(), msg, 0, 17);
+                                    ToastUtils.showToast(getApplicationContext(), msg, Toast.LENGTH_SHORT, Gravity.CENTER);
                                 }
                             }
                         } else {
-                            ToastUtils.showToast(getApplicationContext(), "", 0, 17);
+                            ToastUtils.showToast(getApplicationContext(), "", Toast.LENGTH_SHORT, Gravity.CENTER);
 
                         }
                     }

@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.view.Gravity;
 
 import com.ad.yygame.shareym.R;
 import com.ad.yygame.shareym.core.JumCoreManager;
@@ -442,7 +444,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         }
                     }else{
                         String msg = (String)respData.get("msg");
-                        ToastUtils.showToast(getContext(), msg, 0, 17);
+                        ToastUtils.showToast(getContext(), msg, Toast.LENGTH_SHORT, Gravity.CENTER);
                     }
                 }
             }

@@ -10,6 +10,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
+import android.view.Gravity;
 
 import com.ad.yygame.shareym.R;
 import com.ad.yygame.shareym.core.JumOTCoinAccountMgr;
@@ -190,7 +192,7 @@ public class PickcashRecordsListFragment extends BaseFragment implements View.On
                     }else{
                         String msg = (String)respData.get("msg");
                         if (getContext() != null) {
-                            ToastUtils.showToast(getContext().getApplicationContext(), msg, 0, 17);
+                            ToastUtils.showToast(getContext().getApplicationContext(), msg, Toast.LENGTH_SHORT, Gravity.CENTER);
                         }
                     }
                 }
