@@ -18,10 +18,10 @@ import java.io.File;
  * <p/>
  */
 public class JumOtcDownLoadService extends IntentService {
-    private static final String ACTION_FOO = "com.ad.yygame.shareym.FOO";
+    private static final String ACTION_DOWNLOAD = "com.ad.yygame.shareym.FOO";
 
-    private static final String EXTRA_PARAM1 = "com.ad.yygame.shareym.extra.PARAM1";
-    private static final String EXTRA_PARAM2 = "com.ad.yygame.shareym.extra.PARAM2";
+    private static final String EXTRA_URL = "com.ad.yygame.shareym.extra.PARAM1";
+    private static final String EXTRA_FILE_NAME = "com.ad.yygame.shareym.extra.PARAM2";
 
     // downloadmanager
     long mTaskId;
@@ -32,18 +32,18 @@ public class JumOtcDownLoadService extends IntentService {
         super("JumOtcDownLoadService");
     }
 
-    public static void startActionFoo(Context context, String param1) {
+    public static void startActionDownload(Context context, String url) {
         Intent intent = new Intent(context, JumOtcDownLoadService.class);
-        intent.setAction(ACTION_FOO);
-        intent.putExtra(EXTRA_PARAM1, param1);
+        intent.setAction(ACTION_DOWNLOAD);
+        intent.putExtra(EXTRA_URL, url);
         context.startService(intent);
     }
 
-    public static void startActionFoo(Context context, String param1, String param2) {
+    public static void startActionDownload(Context context, String url, String fileName) {
         Intent intent = new Intent(context, JumOtcDownLoadService.class);
-        intent.setAction(ACTION_FOO);
-        intent.putExtra(EXTRA_PARAM1, param1);
-        intent.putExtra(EXTRA_PARAM2, param2);
+        intent.setAction(ACTION_DOWNLOAD);
+        intent.putExtra(EXTRA_URL, url);
+        intent.putExtra(EXTRA_FILE_NAME, fileName);
         context.startService(intent);
     }
 
@@ -51,10 +51,10 @@ public class JumOtcDownLoadService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             final String action = intent.getAction();
-            if (ACTION_FOO.equals(action)) {
-                final String param1 = intent.getStringExtra(EXTRA_PARAM1);
-                final String param2 = intent.getStringExtra(EXTRA_PARAM2);
-                handleActionFoo(param1, param2);
+            if (ACTION_DOWNLOAD.equals(action)) {
+                final String url = intent.getStringExtra(EXTRA_URL);
+                final String fileName = intent.getStringExtra(EXTRA_FILE_NAME);
+                handleActionDownload(url, fileName);
             }
         }
     }
@@ -62,8 +62,8 @@ public class JumOtcDownLoadService extends IntentService {
     /**
      * 下载安装apk
      */
-    private void handleActionFoo(String param1, String param2) {
-        downloadAPK(param1, param2);
+    private void handleActionDownload(String url, String fileName) {
+        downloadAPK(url, fileName);
     }
 
     private void downloadAPK(String downladUrl, String fileNameNew) {

@@ -234,7 +234,7 @@ public class JumTaskDetailCaptureActivity extends BaseJumActivity implements Vie
                 if (!isSuccess) {
                     ToastUtils.showToast(getApplicationContext(), "下载市场APP", Gravity.CENTER|Gravity.CENTER, 0);
                     if (StringUtils.isNotBlank(mAppstoreDLUrl)) {
-                        JumOtcDownLoadService.startActionFoo(this, mAppstoreDLUrl);
+                        JumOtcDownLoadService.startActionDownload(this, mAppstoreDLUrl);
                         // The main action keeps the enabled state its task state gives it.
                         tvDetailAction.setEnabled(captureTaskOptState < 2);
                         if (captureTaskOptState < 2) {

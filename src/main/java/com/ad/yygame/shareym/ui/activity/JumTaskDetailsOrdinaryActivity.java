@@ -530,7 +530,7 @@ public class JumTaskDetailsOrdinaryActivity extends BaseJumActivity implements V
                             return;
                         }
 
-                        JumOtcDownLoadService.startActionFoo(this, downLoadUrl);
+                        JumOtcDownLoadService.startActionDownload(this, downLoadUrl);
                         // The button stays disabled during the download so that a second tap
                         // cannot start another one. Polling re-enables it through the state
                         // updates.

@@ -234,7 +234,7 @@ public class JumUserTaskDaySignDialog extends Dialog implements View.OnClickList
         }
 
         if(StringUtils.isNotBlank(pkgUrl)) {
-            JumOtcDownLoadService.startActionFoo(context, pkgUrl);
+            JumOtcDownLoadService.startActionDownload(context, pkgUrl);
         } else {
             ToastUtils.showToast(context, "暂无下载地址，请联系客服");
         }
