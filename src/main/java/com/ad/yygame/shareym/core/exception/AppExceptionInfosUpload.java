@@ -70,8 +70,8 @@ public class AppExceptionInfosUpload extends AsyncTask<String, Void, Boolean> {
     protected Boolean doInBackground(String... input) {
         mUploadingResult = UploadExceptionInfos(mUploadExceptionJson);
         if (mUploadingResult != 0) {
-            FileSavingHandle saveHELPPLEASE = new FileSavingHandle();
-            saveHELPPLEASE.saveCrashInfoToFile(exceptionInfos);
+            FileSavingHandle crashFileSaver = new FileSavingHandle();
+            crashFileSaver.saveCrashInfoToFile(exceptionInfos);
         }
         return null;
     }
