@@ -1557,9 +1557,7 @@ public class PluginHttpProtocol {
                 verifyinfo = data.optJSONObject("verifyinfo");
             }
             if(verifyinfo != null) {
-                // parseObject is reached through fastjson's JSONArray class, so the result needs
-                // this cast.
-                JumTaskVerifyInfoBean verifyInfoBean = (JumTaskVerifyInfoBean) JSONArray.parseObject(verifyinfo.toString(), JumTaskVerifyInfoBean.class);
+                JumTaskVerifyInfoBean verifyInfoBean = JSONArray.parseObject(verifyinfo.toString(), JumTaskVerifyInfoBean.class);
                 userMap.put("verifyinfo", verifyInfoBean);
             }
             userMap.put("result", 0);

@@ -498,8 +498,7 @@ public class JumTaskDetailCaptureActivity extends BaseJumActivity implements Vie
         // Seconds are shown rounded up, so the label never reads zero while time remains. For
         // example, 59,500 ms left shows 60 s. The cast applies before the division, and values up
         // to the 30 min window fit in an int.
-        String timeStr = String.valueOf((millisUntilFinished / 1000)+1);
-        timeStr = ToolsUtils.secToTimeFormatmmss((int) millisUntilFinished / 1000 + 1);
+        String timeStr = ToolsUtils.secToTimeFormatmmss((int) millisUntilFinished / 1000 + 1);
         tvDetailAction.setText("提交" + "(" + timeStr + ")");
         availCountdownTime = millisUntilFinished;
     }
