@@ -41,6 +41,7 @@ public class JumGameEaningActivity extends BaseJumActivity implements NestedScro
         tvTitle = (TextView) findViewById(R.id.txt_title);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
         nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
+        rvTaskList = (RecyclerView) findViewById(R.id.rv_signedtasklist);
 
         tvTitle.setText("开始赚钱");
         // Pulling the header does not move the content down with it.

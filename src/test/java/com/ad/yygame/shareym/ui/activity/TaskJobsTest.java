@@ -87,6 +87,7 @@ public class TaskJobsTest extends AppTestBase {
         row(games, R.id.rv_alltasklist, 0).performClick();
         assertEquals(JumTaskListCPLDetailsActivity.class.getName(), shadowOf(games).getNextStartedActivity().getComponent().getClassName());
         assertTrue(open(0, "天气早知道") instanceof JumTaskDetailsOrdinaryActivity);
+        assertEquals("开始赚钱", text(Robolectric.buildActivity(JumGameEaningActivity.class).setup().get(), R.id.txt_title));
     }
 
     @Test
