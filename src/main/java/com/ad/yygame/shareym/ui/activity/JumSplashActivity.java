@@ -431,8 +431,8 @@ public class JumSplashActivity extends BaseJumActivity implements JumCountDownTi
                         // The bit is set even when the request failed, so the splash still
                         // proceeds once the countdown ends.
                         mSPlashPageState |= SPLASH_PAGE_STATE_CHECKLIB_END;
-                        // 如果倒计时已经结束，执行后续业务
-                        if ((mSPlashPageState & SPLASH_PAGE_STATE_COUNTDOWN_END) == SPLASH_PAGE_STATE_COUNTDOWN_END) {
+                        // 如果倒计时已经结束，执行后续业务 (unless the ad splash has already replaced this page)
+                        if (!isFinishing() && (mSPlashPageState & SPLASH_PAGE_STATE_COUNTDOWN_END) == SPLASH_PAGE_STATE_COUNTDOWN_END) {
                             goNextPage();
                         }
                     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -165,6 +166,29 @@ public class StartJobsTest extends AppTestBase {
             Activity ad = follow(splash(false).get());
             waitFor(() -> shadowOf(ad).peekNextStartedActivity() != null);
             assertEquals(JumLoginActivity.class.getName(), next(ad));
+        } finally {
+            SERVER.backend().setConfig("adunion", old);
+            ThirdPartyConfigData.AP_3RD_CONF_GDTBEAN = null;
+        }
+    }
+
+    @Test
+    public void adSpaceAnsweredAfterTheCountdownOpensOnlyTheAdSplash() throws InterruptedException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("TN_SHAREYM_SP_FILE", 0).edit().putInt("entercounts", 1).commit();
+        String old = SERVER.backend().setConfig("adunion", "[{\"advid\":\"5\",\"advname\":\"gdt\",\"channel\":\"10000\","
+                + "\"developerid\":\"1101\",\"adspace\":[{\"ctype\":\"2\",\"adspaceid\":\"9002\",\"adspacename\":\"banner\",\"menuid\":\"-1\"}]}]");
+        try {
+            Activity splash;
+            synchronized (SERVER.backend()) {   // the server answers only once the countdown has run out
+                splash = startLauncher().get();
+                runFor(3500);
+            }
+            waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            assertEquals(JumSplashGDTActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            Thread.sleep(50);
+            requestsLanded();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(splash).getNextStartedActivity());
         } finally {
             SERVER.backend().setConfig("adunion", old);
             ThirdPartyConfigData.AP_3RD_CONF_GDTBEAN = null;
