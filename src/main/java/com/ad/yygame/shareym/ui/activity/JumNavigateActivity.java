@@ -608,7 +608,7 @@ public class JumNavigateActivity extends BaseJumActivity implements View.OnClick
     private void refreshUiViews(int eventCode, String dataStr, final String[] keyArray) {
         //需要将获取存下来的数据取出来存到Data中
         Map<String, Object> resultMap = parseAndSortResponseInfo(eventCode, dataStr, keyArray);
-        if (resultMap != null) {
+        if (resultMap != null && !isDestroyed()) {
 
             // Only keys from this response's keyArray can be present, so each response updates
             // only its own sections.

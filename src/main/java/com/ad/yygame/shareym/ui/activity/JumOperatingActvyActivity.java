@@ -193,7 +193,7 @@ public class JumOperatingActvyActivity extends BaseJumActivity implements
 
 							// A successful response without an "entertask" entry leaves the screen
 							// and the action button unchanged.
-							if (infoBean != null) {
+							if (infoBean != null && !isDestroyed()) {
 								curOptActivityBean = infoBean;
 								refreshView(infoBean);
 							}

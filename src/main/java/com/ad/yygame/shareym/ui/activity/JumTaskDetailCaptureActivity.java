@@ -531,7 +531,7 @@ public class JumTaskDetailCaptureActivity extends BaseJumActivity implements Vie
                             oDetailBean = (JumOTCTaskExhibitDetailBean) mapResult.get("exhibitdetails");
                         }
 
-                        if (oDetailBean != null) {
+                        if (oDetailBean != null && !isDestroyed()) {
                             bindDetailsData(oDetailBean);
                         }
                     } else {

@@ -844,7 +844,7 @@ public class JumTaskDetailsOrdinaryActivity extends BaseJumActivity implements V
                                 Map<String, Object> resultMap = PluginHttpProtocol.parseTaskExhibitDetailsRespone(recvStr);
                                 if (((Integer) resultMap.get("result")) == 0) {
                                     JumOTCTaskExhibitDetailBean exhibitDetailBean = resultMap.containsKey("exhibitdetails") ? (JumOTCTaskExhibitDetailBean) resultMap.get("exhibitdetails") : null;
-                                    if (exhibitDetailBean != null) {
+                                    if (exhibitDetailBean != null && !isDestroyed()) {
                                         // The details are bound before the verify request is sent,
                                         // so curTaskPackageName is already set when the verify
                                         // callback checks whether the package is installed.

@@ -242,7 +242,7 @@ public class JumTaskFollowDetailActivity extends BaseJumActivity implements View
                         if (map.containsKey("exhibitdetails")) {
                             followTaskDetailBean = (JumOTCTaskExhibitDetailBean) map.get("exhibitdetails");
                         }
-                        if (followTaskDetailBean != null) {
+                        if (followTaskDetailBean != null && !isDestroyed()) {
                             bindDetailsData(followTaskDetailBean); //获取到任务详细信息之后，对获得的数据信息进行绑定
                         }
                     } else {

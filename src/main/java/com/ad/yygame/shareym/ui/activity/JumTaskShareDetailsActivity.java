@@ -240,7 +240,7 @@ public class JumTaskShareDetailsActivity extends BaseJumActivity implements View
                             exhibitDetailBean = (JumOTCTaskExhibitDetailBean)t_MapAllInfo.get("exhibitdetails");
 
                         // Without exhibitdetails nothing is bound, so share stays unavailable.
-                        if( exhibitDetailBean != null) {
+                        if( exhibitDetailBean != null && !isDestroyed()) {
                             bindDetailsData(exhibitDetailBean);
                         }
                     } else {	// 解析错误消息

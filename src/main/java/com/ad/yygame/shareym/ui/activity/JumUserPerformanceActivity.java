@@ -197,8 +197,9 @@ public class JumUserPerformanceActivity extends BaseJumActivity implements View.
                                     accuseinfo = (JumAccountUseReportDetailsBean) recvResult.get("accuseinfo");
                                 }
                                 // A successful reply without accuseinfo leaves the screen open
-                                // with the zero placeholders.
-                                if(accuseinfo != null) {
+                                // with the zero placeholders; one that arrives after the screen is
+                                // destroyed is not bound.
+                                if(accuseinfo != null && !isDestroyed()) {
                                     bindDetailsData(accuseinfo);
                                 }
                             }else{

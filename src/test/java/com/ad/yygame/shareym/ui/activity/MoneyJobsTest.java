@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -185,7 +187,7 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void fansPerformanceAndWeekRanking() {
+    public void fansPerformanceAndWeekRanking() throws InterruptedException {
         String inviter = newUser(null);
         earn(newUser(inviter), 1);
         JumOTCoinAccountMgr.getInstance().setApp_userid(inviter);
@@ -196,6 +198,13 @@ public class MoneyJobsTest extends AppTestBase {
         waitFor(() -> "1".equals(text(perf, R.id.tvFansCount)));
         assertEquals("0.20", text(perf, R.id.tvInviteIncome));
         assertEquals("0.20", text(perf, R.id.tvTotalIncome));
+        JumNetworkExecuter.requestUpdateUserAccountInfo(ctx, inviter, Collections.singletonMap("headpic", SERVER.baseUrl() + "head.png"), answer());
+        await();
+        synchronized (SERVER.backend()) {   // the user goes back before the answer with the head picture
+            Robolectric.buildActivity(JumUserPerformanceActivity.class).setup().pause().stop().destroy();
+        }
+        requestsLanded();
+        shadowOf(Looper.getMainLooper()).idle();
         Activity rank = open(10016, null);
         assertEquals(10, count(rank, R.id.rvIncomeRanking));
     }

@@ -18,6 +18,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -186,7 +187,7 @@ public class TaskJobsTest extends AppTestBase {
     }
 
     @Test
-    public void followTaskCopiesIdAndCipherAndSendsWechat() {
+    public void followTaskCopiesIdAndCipherAndSendsWechat() throws InterruptedException {
         Activity f = open(2, "关注公众号");
         waitFor(() -> "8866".equals(text(f, R.id.tvCipherInfo)));
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -198,6 +199,14 @@ public class TaskJobsTest extends AppTestBase {
         assertEquals(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"), shadowOf(f).getNextStartedActivity().getComponent());
         waitFor(() -> steps("20005").size() == 1);
         assertEquals("10023", SERVER.backend().feedbacks(usrid, "20005").get(0).getString("entertype"));
+        Activity l = list(2);
+        row(l, R.id.rv_alltasklist, 0).performClick();
+        Intent again = shadowOf(l).getNextStartedActivity();
+        synchronized (SERVER.backend()) {   // the user goes back before the details with the icon arrive
+            Robolectric.buildActivity(JumTaskFollowDetailActivity.class, again).setup().pause().stop().destroy();
+        }
+        requestsLanded();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
