@@ -329,7 +329,7 @@ public class JumUserSettingActivity extends BaseJumActivity implements CropHandl
             case R.id.layoutUserIcon: {
                 // The timestamp is captured when the sheet opens, and takePhoto() builds the file
                 // name from it. takePhoto therefore needs this branch to run first.
-                simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                 date = new Date(System.currentTimeMillis());
                 AlertControllereses alertControllereses = AlertControllereses.buildActionSheet(this, null,"拍照", "从手机相册选择");
                 alertControllereses.setOnItemClickListener(new AlertControllereses.OnItemClickListener() {
