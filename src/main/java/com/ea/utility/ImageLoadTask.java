@@ -43,9 +43,11 @@ final class ImageLoadTask implements Runnable {
 		LoadListener listener = this.listener;
 		byte[] cache = ImageCache.downloadBytes(url);
 
-		// 缓存文件
+		// 缓存文件 (under the lock loadImage reads the cache with)
 		if (cache != null) {
-			ImageCache.memoryCache.put(this.url, new SoftReference<byte[]>(cache));
+			synchronized (ImageCache.class) {
+				ImageCache.memoryCache.put(this.url, new SoftReference<byte[]>(cache));
+			}
 		}
 
 		// Null bytes decode to null, and saveBitmap then leaves no file behind.
