@@ -34,6 +34,10 @@ import java.util.regex.Pattern;
 /** The start jobs: splash, guide, login, register, lost password, the GDT splash and the remote config. */
 public class StartJobsTest extends AppTestBase {
 
+    /** Ad parameters with a GDT banner space and no splash space. */
+    private static final String BANNER_ONLY = "[{\"advid\":\"5\",\"advname\":\"gdt\",\"channel\":\"10000\","
+            + "\"developerid\":\"1101\",\"adspace\":[{\"ctype\":\"2\",\"adspaceid\":\"9002\",\"adspacename\":\"banner\",\"menuid\":\"-1\"}]}]";
+
     /** Starts the launcher with its permissions granted; returns it once it has started the next screen. */
     private ActivityController<JumSplashActivity> splash(boolean runClock) {
         ActivityController<JumSplashActivity> c = startLauncher();
@@ -160,8 +164,7 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void adSplashWithoutSplashSpaceGoesOnToLogin() {
         RuntimeEnvironment.getApplication().getSharedPreferences("TN_SHAREYM_SP_FILE", 0).edit().putInt("entercounts", 1).commit();
-        String old = SERVER.backend().setConfig("adunion", "[{\"advid\":\"5\",\"advname\":\"gdt\",\"channel\":\"10000\","
-                + "\"developerid\":\"1101\",\"adspace\":[{\"ctype\":\"2\",\"adspaceid\":\"9002\",\"adspacename\":\"banner\",\"menuid\":\"-1\"}]}]");
+        String old = SERVER.backend().setConfig("adunion", BANNER_ONLY);
         try {
             Activity ad = follow(splash(false).get());
             waitFor(() -> shadowOf(ad).peekNextStartedActivity() != null);
@@ -175,8 +178,7 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void adSpaceAnsweredAfterTheCountdownOpensOnlyTheAdSplash() throws InterruptedException {
         RuntimeEnvironment.getApplication().getSharedPreferences("TN_SHAREYM_SP_FILE", 0).edit().putInt("entercounts", 1).commit();
-        String old = SERVER.backend().setConfig("adunion", "[{\"advid\":\"5\",\"advname\":\"gdt\",\"channel\":\"10000\","
-                + "\"developerid\":\"1101\",\"adspace\":[{\"ctype\":\"2\",\"adspaceid\":\"9002\",\"adspacename\":\"banner\",\"menuid\":\"-1\"}]}]");
+        String old = SERVER.backend().setConfig("adunion", BANNER_ONLY);
         try {
             Activity splash;
             synchronized (SERVER.backend()) {   // the server answers only once the countdown has run out
@@ -197,8 +199,7 @@ public class StartJobsTest extends AppTestBase {
 
     @Test
     public void firstStartThroughTheAdSplashStillShowsTheGuide() {
-        String old = SERVER.backend().setConfig("adunion", "[{\"advid\":\"5\",\"advname\":\"gdt\",\"channel\":\"10000\","
-                + "\"developerid\":\"1101\",\"adspace\":[{\"ctype\":\"2\",\"adspaceid\":\"9002\",\"adspacename\":\"banner\",\"menuid\":\"-1\"}]}]");
+        String old = SERVER.backend().setConfig("adunion", BANNER_ONLY);
         try {
             ActivityController<JumSplashActivity> c = splash(false);
             c.destroy();
